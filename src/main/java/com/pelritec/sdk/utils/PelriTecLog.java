@@ -1,0 +1,30 @@
+package com.pelritec.sdk.utils;
+
+import android.util.Log;
+
+public class PelriTecLog {
+    private static final String TAG = "pelritec_sdk_log";
+    private static boolean isDebug = false;
+
+
+    public static void i(String msg) {
+        if (isDebug) Log.i(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        if (isDebug) Log.e(TAG, msg);
+    }
+
+    public static void w(String msg) {
+        if (isDebug) Log.w(TAG, msg);
+    }
+
+    public static void d(String msg) {
+        if (isDebug) Log.d(TAG, msg);
+    }
+
+    public static void v(String msg) {
+        if (isDebug) Log.v(TAG, msg);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.u17173.game.solib;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.u17173.http.exception;
+
+/**
+ * 未知异常。
+ */
+public class UnknownException extends Exception {
+}
