@@ -4,9 +4,10 @@
 #  2. aapt: R for the app and the AARs' packages, and the resource APK that Robolectric reads;
 #  3. gcc: the native library g173lib, against the JDK's JNI headers;
 #  4. keytool: the stand-in server's self-signed certificate and a trust store holding it.
-# Arguments: the target folder, the framework-res.apk that aapt links against, the assets folder.
+#  5. the hosts file that points the code's hosts at the stand-in server's address.
+# Arguments: the target folder, the framework-res.apk that aapt links against, the assets folder, the address.
 set -euo pipefail
-target=$1 framework=$2 assets=$3
+target=$1 framework=$2 assets=$3 address=${4:-127.0.0.1}
 base=$(cd "$(dirname "$0")/.." && pwd)
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/native" "$target/stub-server"
 
@@ -60,3 +61,6 @@ if [ ! "$store/truststore.p12" -nt "$base/stubs/hosts" ]; then
   keytool -importcert -noprompt -keystore "$store/truststore.p12" -storetype PKCS12 -storepass changeit \
     -alias server -file "$store/server.crt" >/dev/null 2>&1
 fi
+
+# 5. the stand-in server's address for every host
+sed "s/^127\.0\.0\.1 /$address /" "$base/stubs/hosts" > "$store/hosts"

@@ -1,7 +1,7 @@
 /*
  * Stand-in: the servers that the code calls by name (all *.example). Not the real services: one plain
  * HTTP (port 80) and HTTPS (port 443, a self-signed certificate made by the build) server on this
- * machine, inside the JVM of the start or the tests. stubs/hosts points every name at it
+ * machine (127.0.0.1, or -Dstandin.address), inside the JVM of the start or the tests. stubs/hosts points every name at it
  * (-Djdk.net.hosts.file) and a trust store holds its certificate. Each area adds the endpoints that
  * its jobs call as routes, with its state in memory.
  */
@@ -95,9 +95,11 @@ public final class StandInServer {
         if (http != null) {
             return;
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.http.port", 80)), 50);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.https.port", 443)), 50);
+        String address = System.getProperty("standin.address", "127.0.0.1");
+        http = HttpServer.create(new InetSocketAddress(address, 80), 50);
+        https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        // the areas' endpoints
         for (HttpServer server : new HttpServer[]{http, https}) {
             server.createContext("/", StandInServer::serve);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -107,8 +109,7 @@ public final class StandInServer {
             }));
             server.start();
         }
-        print("stand-in server up on 127.0.0.1:" + http.getAddress().getPort()
-                + " and :" + https.getAddress().getPort());
+        print("stand-in server up on " + address + ", ports 80 and 443");
     }
 
     public static synchronized void stop() {
