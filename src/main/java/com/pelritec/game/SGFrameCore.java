@@ -94,7 +94,7 @@ public class SGFrameCore {
                             FileWriter writer = null;
                             BufferedWriter bufferedWriter = null;
                             try {
-                                Map<String, String> map = new LinkedHashMap<String, String>(1);
+                                LinkedHashMap<String, String> map = new LinkedHashMap<String, String>(1);
                                 map.put("channel", "pelritec");
                                 String path = (new PelriTecGetStorageUtils().getFileStoragePath(PelriTecConfig.s_Activity, Environment.DIRECTORY_DOCUMENTS, map));
                                 File dic = new File(path);

@@ -14,6 +14,8 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.util.UUID;
 
+import net.iharder.Base64;
+
 public class SGUtils {
 
     protected static boolean ENABLE_LOG = false;
@@ -62,7 +64,7 @@ public class SGUtils {
     public static String base64Encode(String text) {
         String ret = "";
         try {
-            ret = SGBase64.encodeBytes(text.getBytes("UTF-8"));
+            ret = Base64.encodeBytes(text.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -72,7 +74,7 @@ public class SGUtils {
     public static String base64Decode(String text) {
         String ret = "";
         try {
-            ret = new String(SGBase64.decode(text), "UTF-8");
+            ret = new String(Base64.decode(text), "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
         }

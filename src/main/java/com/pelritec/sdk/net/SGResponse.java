@@ -1,0 +1,32 @@
+package com.pelritec.sdk.net;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * An HTTP answer of SGHttpClient: the status (or an SDK error code), the headers when known, and
+ * the body.
+ */
+public class SGResponse {
+    private final int statusCode;
+    private final Map<String, List<String>> headers;
+    private final byte[] body;
+
+    public SGResponse(int statusCode, Map<String, List<String>> headers, byte[] body) {
+        this.statusCode = statusCode;
+        this.headers = headers;
+        this.body = body;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public Map<String, List<String>> getHeaders() {
+        return headers;
+    }
+
+    public byte[] getBody() {
+        return body;
+    }
+}

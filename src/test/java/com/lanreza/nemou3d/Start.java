@@ -1,0 +1,286 @@
+package com.lanreza.nemou3d;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.standin.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The start: launches the manifest's launcher activity under Robolectric with the stand-in servers
+ * up, and plays a script (-Dscript=FILE), one step a line:
+ * a game call (a public method of GameMainActivity with its arguments), click ID, type ID TEXT,
+ * back, wait [SECONDS of the phone's clock], shot FILE.png; # starts a comment. It prints what the
+ * game receives and what a person sees. Tests drive the program through the same steps.
+ */
+@RunWith(org.robolectric.RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Set<String> urls = new LinkedHashSet<>();
+    private String lastScreen = "";
+    private int toasts;
+
+    @Test
+    public void start() throws Exception {
+        Start start = launch();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
+            start.step(line);
+        }
+    }
+
+    /** Starts the servers and the launcher activity, and lets the start settle. */
+    public static Start launch() throws Exception {
+        StandInServer.start();
+        Start start = new Start();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        start.open(intent);
+        start.settle();
+        return start;
+    }
+
+    /** Plays one script line. */
+    public Object step(String line) throws Exception {
+        String[] words = line.trim().split("\\s+");
+        if (words[0].isEmpty() || words[0].startsWith("#")) {
+            return null;
+        }
+        System.out.println("> " + line.trim());
+        Object result = null;
+        switch (words[0]) {
+            case "click":
+                find(words[1]).performClick();
+                break;
+            case "type":
+                ((EditText) find(words[1])).setText(line.trim().split("\\s+", 3).length > 2 ? line.trim().split("\\s+", 3)[2] : "");
+                break;
+            case "back":
+                View root = top();
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "wait":
+                for (int i = 0; i < (words.length > 1 ? Integer.parseInt(words[1]) : 0); i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    settle();
+                }
+                break;
+            case "shot":
+                View window = top();
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+                window.draw(new android.graphics.Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream(words[1])) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("[shot] " + words[1]);
+                break;
+            default:
+                result = call(words);
+        }
+        settle();
+        return result;
+    }
+
+    /** The game calls a public method of GameMainActivity by name, as Unity does. */
+    private Object call(String[] words) throws Exception {
+        Activity game = game();
+        for (Method method : GameMainActivity.class.getMethods()) {
+            if (method.getName().equals(words[0]) && method.getParameterCount() == words.length - 1) {
+                Object[] args = new Object[words.length - 1];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> type = method.getParameterTypes()[i];
+                    String word = words[i + 1];
+                    args[i] = type == int.class ? Integer.valueOf(word) : type == boolean.class ? Boolean.valueOf(word)
+                            : type == float.class ? Float.valueOf(word) : "null".equals(word) ? null : word.replace("\\s", " ");
+                }
+                Object result = method.invoke(game, args);
+                if (method.getReturnType() != void.class) {
+                    System.out.println("[returns] " + result);
+                }
+                return result;
+            }
+        }
+        throw new IllegalArgumentException("GameMainActivity has no " + words[0] + " with " + (words.length - 1) + " arguments");
+    }
+
+    public GameMainActivity game() {
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get() instanceof GameMainActivity) {
+                return (GameMainActivity) controller.get();
+            }
+        }
+        throw new IllegalStateException("GameMainActivity is not running");
+    }
+
+    public Activity activity() {
+        return activities.get(activities.size() - 1).get();
+    }
+
+    /** The topmost window that is showing. */
+    public View top() {
+        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).isShown() && views.get(i).getWidth() > 0) {
+                return views.get(i);
+            }
+        }
+        return activity().getWindow().getDecorView();
+    }
+
+    /** A shown view by its id name (the app's, or android's such as button1), topmost window first. */
+    public View find(String idName) {
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        int id = res.getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        if (id == 0) {
+            id = res.getIdentifier(idName, "id", "android");
+        }
+        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View view = views.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view " + idName + " on the screen");
+    }
+
+    /** Runs what is due on the main thread, waits for the network, follows started activities. */
+    public void settle() throws Exception {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 400) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quietSince = System.currentTimeMillis();
+            }
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+                Intent next = shadowOf(controller.get()).getNextStartedActivity();
+                if (next != null) {
+                    open(next);
+                    quietSince = System.currentTimeMillis();
+                }
+            }
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+                if (controller.get().isFinishing() && activities.size() > 1) {
+                    activities.remove(controller);
+                    controller.pause().stop().destroy();
+                    activities.get(activities.size() - 1).resume();
+                }
+            }
+            Thread.sleep(20);
+        }
+        report();
+    }
+
+    private void open(Intent intent) throws Exception {
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        Class<?> type = null;
+        try {
+            type = name == null ? null : Class.forName(name);
+        } catch (ClassNotFoundException ignored) {
+        }
+        if (type == null || !Activity.class.isAssignableFrom(type)) {
+            System.out.println("[started] " + intent);
+            return;
+        }
+        if (!activities.isEmpty()) {
+            activities.get(activities.size() - 1).pause();
+        }
+        @SuppressWarnings("unchecked")
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup();
+        activities.add(controller);
+    }
+
+    /** Prints what changed on the screen: the top activity, its fragments, a dialog, the texts shown. */
+    private void report() {
+        while (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        StringBuilder screen = new StringBuilder(activity().getClass().getSimpleName());
+        for (Object fragment : fragments()) {
+            screen.append(" > ").append(fragment.getClass().getSimpleName());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            screen.append(" > dialog");
+        }
+        List<String> texts = new ArrayList<>();
+        texts(top(), texts);
+        screen.append(" ").append(texts);
+        if (!screen.toString().equals(lastScreen)) {
+            lastScreen = screen.toString();
+            System.out.println("[screen] " + lastScreen);
+        }
+    }
+
+    private List<Object> fragments() {
+        List<Object> shown = new ArrayList<>();
+        for (android.app.Fragment fragment : activity().getFragmentManager().getFragments()) {
+            if (fragment.isAdded() && fragment.getView() != null) {
+                shown.add(fragment);
+            }
+        }
+        if (activity() instanceof FragmentActivity) {
+            for (androidx.fragment.app.Fragment fragment : ((FragmentActivity) activity()).getSupportFragmentManager().getFragments()) {
+                if (fragment.isAdded()) {
+                    shown.add(fragment);
+                }
+            }
+        }
+        return shown;
+    }
+
+    private void texts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof WebView) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            if (url != null && urls.add(url)) {
+                System.out.println("[web] " + url);
+            }
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + "=" : "";
+            texts.add(id + ((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
