@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +43,8 @@ import java.util.Set;
 /**
  * The start: launches the manifest's launcher activity under Robolectric with the stand-in servers
  * up, and plays a script (-Dscript=FILE), one step a line:
- * a game call (a public method of GameMainActivity with its arguments), click ID, type ID TEXT,
+ * a game call (a public method of GameMainActivity with its arguments), click ID (or click ID LINK,
+ * a link in a text), type ID TEXT,
  * back, wait [SECONDS of the phone's clock], shot FILE.png; # starts a comment. It prints what the
  * game receives and what a person sees. Tests drive the program through the same steps.
  */
@@ -50,6 +53,8 @@ import java.util.Set;
 public class Start {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** The activities started outside this app (settings, players, installers...). */
+    public final List<Intent> started = new ArrayList<>();
     private final Set<String> urls = new LinkedHashSet<>();
     private String lastScreen = "";
     private int toasts;
@@ -83,7 +88,17 @@ public class Start {
         Object result = null;
         switch (words[0]) {
             case "click":
-                find(words[1]).performClick();
+                View view = find(words[1]);
+                if (words.length > 2) {
+                    Spanned text = (Spanned) ((TextView) view).getText();
+                    for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                        if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().equals(words[2])) {
+                            link.onClick(view);
+                        }
+                    }
+                } else {
+                    view.performClick();
+                }
                 break;
             case "type":
                 ((EditText) find(words[1])).setText(line.trim().split("\\s+", 3).length > 2 ? line.trim().split("\\s+", 3)[2] : "");
@@ -178,6 +193,11 @@ public class Start {
         throw new IllegalArgumentException("no view " + idName + " on the screen");
     }
 
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(String idName) {
+        return (T) find(idName);
+    }
+
     /** Runs what is due on the main thread, waits for the network, follows started activities. */
     public void settle() throws Exception {
         long quietSince = System.currentTimeMillis();
@@ -185,6 +205,10 @@ public class Start {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).idle();
                 quietSince = System.currentTimeMillis();
+            }
+            Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (fromApp != null) {
+                open(fromApp);
             }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
                 Intent next = shadowOf(controller.get()).getNextStartedActivity();
@@ -214,6 +238,7 @@ public class Start {
         }
         if (type == null || !Activity.class.isAssignableFrom(type)) {
             System.out.println("[started] " + intent);
+            started.add(intent);
             return;
         }
         if (!activities.isEmpty()) {
@@ -276,7 +301,7 @@ public class Start {
             }
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + "=" : "";
-            texts.add(id + ((TextView) view).getText());
+            texts.add(id + ((TextView) view).getText().toString().replace("\n", " / "));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts(((ViewGroup) view).getChildAt(i), texts);
