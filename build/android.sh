@@ -62,5 +62,6 @@ if [ ! "$store/truststore.p12" -nt "$base/stubs/hosts" ]; then
     -alias server -file "$store/server.crt" >/dev/null 2>&1
 fi
 
-# 5. the stand-in server's address for every host
-sed "s/^127\.0\.0\.1 /$address /" "$base/stubs/hosts" > "$store/hosts"
+# 5. the stand-in server's address for every host (127.0.1.1: the push server's, the address's third number + 1)
+push=$(awk -F. '{print $1 "." $2 "." $3 + 1 "." $4}' <<< "$address")
+sed -e "s/^127\.0\.0\.1 /$address /" -e "s/^127\.0\.1\.1 /$push /" "$base/stubs/hosts" > "$store/hosts"

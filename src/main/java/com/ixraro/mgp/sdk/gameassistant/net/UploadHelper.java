@@ -391,7 +391,7 @@ public class UploadHelper {
      * WebView methods must run on the UI thread, so the evaluation is handed to
      * ThreadUtil.executeUI instead of running on the caller's thread.
      */
-    public static void dispatchBridgeCall(WebView webView, String callbackName, String payload) {
+    public static void evaluateJavascript(WebView webView, String callbackName, String payload) {
         ThreadUtil.executeUI(new JsEvaluateTask(payload, callbackName, webView));
     }
 }

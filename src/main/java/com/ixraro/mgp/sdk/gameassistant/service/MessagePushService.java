@@ -204,14 +204,14 @@ public class MessagePushService extends Service {
             long todayStart = System.currentTimeMillis();
             String sign = Md5Util.getMd5Value(String.format("appkey=%s&serviceKey=%s&tenantId=%s&time=%s&user=%s&serviceSecret=%s", mAppKey, mServiceKey, mTenantId, todayStart, mRoleId, mServiceSecret));
             String httpUrl = "";
-            if (UploadHelper.isOverseas) {
-                if (UploadHelper.isGlobalEndpoint) {
+            if (UploadHelper.isGlobalEndpoint) {
+                if (UploadHelper.isOverseas) {
                     httpUrl = "http://push-intl.example";
                 } else {
                     httpUrl = "http://push-cn.example";
                 }
             } else {
-                if (UploadHelper.isGlobalEndpoint) {
+                if (UploadHelper.isOverseas) {
                     httpUrl = "https://push-secure-intl.example";
                 } else {
                     httpUrl = "https://push-secure.example";
@@ -233,6 +233,7 @@ public class MessagePushService extends Service {
         mRoleId = intent.getStringExtra("role_id");
         mServiceKey = intent.getStringExtra("serviceKey");
         mServiceSecret = intent.getStringExtra("serviceSecretS");
+        disConnectSocket();
         initSocketHttp();
         connectSocket();
 

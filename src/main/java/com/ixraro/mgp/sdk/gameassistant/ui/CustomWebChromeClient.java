@@ -23,7 +23,7 @@ public class CustomWebChromeClient extends WebChromeClient {
         //android 5.0+
         uploadMessage = filePathCallback;
         System.out.println("uploadMessageAboveL:"+uploadMessage);
-        UploadHelper.openFileChooser(activity);
+        UploadHelper.openImagePicker(activity);
         return true;
 
     }

@@ -37,7 +37,7 @@ public class GSProxyBridge extends JsBridgeBase{
     @JavascriptInterface
     public void chooseFile() {
         MLog.d("bridge proxy close file");
-        UploadHelper.chooseFile(activity);
+        UploadHelper.openImagePicker(activity);
     }
 
     @JavascriptInterface
@@ -168,7 +168,7 @@ public class GSProxyBridge extends JsBridgeBase{
         if (subString != null) {
             String[] keyStr = subString.split("[&]");
             for (String item : keyStr) {
-                String[] itemKey = item.split("[=]");
+                String[] itemKey = item.split("[=]", 2);
                 if (itemKey.length > 1) {
                     keys.put(itemKey[0], itemKey[1]);
                 } else if (!Objects.equals(itemKey[0], "")) {

@@ -1,0 +1,7 @@
+package com.ixraro.mgp.sdk.gameassistant.utils.toast;
+
+/**
+ * Toast 参数（toast/config 的接口以此为类型）
+ */
+public class ToastParams {
+}
