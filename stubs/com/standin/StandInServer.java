@@ -141,6 +141,8 @@ public final class StandInServer {
         keys.init(store, "changeit".toCharArray());
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
+        // sets up the JDK's TLS tables now: once Robolectric puts Conscrypt first, their set-up fails
+        context.createSSLEngine();
         return context;
     }
 

@@ -633,7 +633,7 @@ public class EasyJson {
                         break;
                     case 40:
                         appendJsonKey(json, fieldInfo);
-                        json.append(JSONObject.quote(String.valueOf(field.get(bean))));
+                        json.append(field.get(bean) == null ? "null" : JSONObject.quote((String) field.get(bean)));
                         break;
                     case 50:
                         if (field.get(bean) == null) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.u17173.easy.common.NougatToast;
 import com.u17173.game.operation.G17173;
 import com.u17173.game.operation.util.ResUtil;
 
@@ -72,7 +73,7 @@ public class G17173Toast {
         // handler.
         if (Build.VERSION.SDK_INT == 25) {
             // 拦截 Android 7.1 上 Toast 显示时抛出的异常
-            ToastHelper.hook(toast);
+            NougatToast.hook(toast);
         }
 
         return toast;

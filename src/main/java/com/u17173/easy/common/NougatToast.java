@@ -1,4 +1,4 @@
-package com.u17173.game.operation.view;
+package com.u17173.easy.common;
 
 import android.os.Handler;
 import android.os.Message;
@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import java.lang.reflect.Field;
 
-public class ToastHelper {
+public class NougatToast {
 
     private static Field tnField;
     private static Field handlerField;
