@@ -100,6 +100,7 @@ public final class StandInServer {
         https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         // the areas' endpoints
+        U17173Api.install();
         for (HttpServer server : new HttpServer[]{http, https}) {
             server.createContext("/", StandInServer::serve);
             server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -48,8 +48,8 @@ import com.u17173.game.operation.pay.page.PayDialog;
 import com.u17173.game.operation.plugin.cs.CustomerServiceLauncher;
 import com.u17173.game.operation.plugin.scancode.ScanCodeLauncher;
 import com.u17173.game.operation.update.UpdateDialog;
-import com.u17173.game.operation.user.AgreementCallback;
 import com.u17173.game.operation.user.AgreementDialog;
+import com.u17173.game.operation.user.AgreementListener;
 import com.u17173.game.operation.user.LoginStateListener;
 import com.u17173.game.operation.user.UserManager;
 import com.u17173.game.operation.user.page.UserDialog;
@@ -59,7 +59,7 @@ import com.u17173.game.operation.util.DeviceIdUtil;
 import com.u17173.game.operation.util.LoginDialogShowingChecker;
 import com.u17173.game.operation.util.LoginScheduler;
 import com.u17173.game.operation.util.PayOrderParamsChecker;
-import com.u17173.game.operation.util.QuickClickChecker;
+import com.u17173.easy.common.EasyQuickClickChecker;
 import com.u17173.game.operation.util.ResUtil;
 import com.u17173.game.operation.util.ScanCodeStartController;
 import com.u17173.game.operation.util.StringUtil;
@@ -108,8 +108,8 @@ public class G17173 {
     private @Nullable PayResultCallback payResultCallback;
     private RoleInfo roleInfo;
     private CreateOrderParams orderInfo;
-    private QuickClickChecker loginClickChecker;
-    private QuickClickChecker payClickChecker;
+    private EasyQuickClickChecker loginClickChecker;
+    private EasyQuickClickChecker payClickChecker;
     private @Nullable FloatWindowHelper floatMenu;
 
     // 默认为 60
@@ -691,7 +691,7 @@ public class G17173 {
         // The checker is created lazily on the first login; a call rejected by check() as too
         // quick is dropped silently.
         if (loginClickChecker == null) {
-            loginClickChecker = QuickClickChecker.newInstance();
+            loginClickChecker = EasyQuickClickChecker.newInstance();
         }
 
         if (!loginClickChecker.check()) {
@@ -712,7 +712,7 @@ public class G17173 {
             // 首次登录，保存当前版本
             AgreementUtil.saveAgreementVersion(serverAgreementVersion);
         } else if (cacheAgreementVersion < serverAgreementVersion) {
-            AgreementDialog.create(activity, new AgreementCallback() {
+            AgreementDialog.create(activity, new AgreementListener() {
                 @Override
                 public void onReject() {
                     Activity currAct = ActivityHolder.getInstance().getActivity();
@@ -725,7 +725,7 @@ public class G17173 {
                 }
 
                 @Override
-                public void onAccept() {
+                public void onAgree() {
                     AgreementUtil.saveAgreementVersion(serverConfig.agreementVersion);
                     if (ActivityHolder.getInstance().getActivity() != null) {
                         // After acceptance login is retried from the top, which now passes the
@@ -1016,7 +1016,7 @@ public class G17173 {
      */
     public void pay(Activity activity, CreateOrderParams payParams, PayResultCallback payResultCallback) {
         if (payClickChecker == null) {
-            payClickChecker = QuickClickChecker.newInstance();
+            payClickChecker = EasyQuickClickChecker.newInstance();
         }
 
         if (!payClickChecker.check()) {

@@ -41,8 +41,8 @@ public class DeviceIdFetcherTest {
         assertEquals("867530912345678", info.imei1);
         assertEquals("9774d56d682e549c", info.androidId);
         assertEquals(String.format("%032x", 867530912345678L), AesUtil.decryptDid(info.did));
-        // no OAID certificate in the assets: the OAID is left empty with its error code
+        // a device without the OAID service: the OAID is left empty with its error code
         assertEquals("", info.oaid);
-        assertEquals(OaidFetchErrorCode.LOAD_CERT_ERROR, info.oaidErrorCode);
+        assertEquals(OaidFetchErrorCode.DEVICE_NOT_SUPPORT, info.oaidErrorCode);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.u17173.game.operation.G17173;
 import com.u17173.game.operation.data.https.SslSocketFactories;
+import com.u17173.game.operation.data.https.TrustAllManager;
 
 import com.u17173.game.operation.data.model.User;
 import com.u17173.game.operation.data.remote.RemotePayService;
@@ -38,7 +39,7 @@ public class DataManager {
         easyHttp = new EasyHttp(application, env.getBaseUrl1());
         easyHttp.addBackupBaseUrl(env.getBaseUrl2());
         easyHttp.addBackupBaseIP(env.getIp(), env.getIpHost());
-        easyHttp.setSSLSocketFactory(SslSocketFactories.createSocketFactory(new TrustManager[]{}));
+        easyHttp.setSSLSocketFactory(SslSocketFactories.createSocketFactory(new TrustManager[]{new TrustAllManager()}));
         easyHttp.setHostnameVerifier(createHostnameVerifier(env));
 
         g173Interceptor = new G173Interceptor(lib);

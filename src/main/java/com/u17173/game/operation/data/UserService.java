@@ -45,7 +45,7 @@ public interface UserService {
 
     void bindAccount(String username, String password, String confirmPassword, String smsCaptcha, ResponseCallback<Result<Login>> callback);
 
-    void uploadRoleInfo(String serverName, String serverId, String roleId, String roleName, int vipLevel, String privilege, String type, ResponseCallback<Result> callback);
+    void uploadRoleInfo(String uid, String zoneId, String zoneName, String roleId, String roleName, int roleLevel, String professionId, String professionName, ResponseCallback<Result> callback);
 
     void uploadPlayerCreateEvent(String roleId, String serverId, String appId,String rolename, String extension, String eventName, String pid, ResponseCallback<Result> callback);
 

@@ -69,7 +69,7 @@ public class UserManager {
                     e.printStackTrace();
                     DataServiceExceptionHandler.handle(e);
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onFail();
                     }
                 }
             };
@@ -158,6 +158,6 @@ public class UserManager {
 
     public interface FetchUserCallback {
         void onSuccess(User user);
-        void onFailure();
+        void onFail();
     }
 }

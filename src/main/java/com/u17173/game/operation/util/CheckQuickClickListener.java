@@ -2,9 +2,11 @@ package com.u17173.game.operation.util;
 
 import android.view.View;
 
+import com.u17173.easy.common.EasyQuickClickChecker;
+
 public class CheckQuickClickListener implements View.OnClickListener {
 
-    private QuickClickChecker checker = QuickClickChecker.newInstance();
+    private EasyQuickClickChecker checker = EasyQuickClickChecker.newInstance();
     private View.OnClickListener listener;
 
     private CheckQuickClickListener(View.OnClickListener listener) {

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.u17173.game.operation.G17173;
-import com.u17173.game.operation.util.QuickClickChecker;
+import com.u17173.easy.common.EasyQuickClickChecker;
 import com.u17173.game.operation.util.ResUtil;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class FloatLayout extends FrameLayout implements ValueAnimator.AnimatorUp
     private View.OnClickListener floatClickListener;
     private boolean hidden = false;
     private float density;
-    private QuickClickChecker clickChecker;
+    private EasyQuickClickChecker clickChecker;
 
     private long downTime;
     private long upTime;
@@ -68,7 +68,7 @@ public class FloatLayout extends FrameLayout implements ValueAnimator.AnimatorUp
         LayoutParams params = new LayoutParams((int) (getLayoutWidth() * density), (int) (getLayoutHeight() * density));
         addView(iconView, params);
 
-        clickChecker = QuickClickChecker.newInstance();
+        clickChecker = EasyQuickClickChecker.newInstance();
     }
 
     /**

@@ -50,7 +50,7 @@ public class AliPayStrategy implements PayStrategy {
             listener.onFail(new AliPayException(error));
 
             // 错误的支付宝付款
-            Map<String, Object> data = new HashMap<>();
+            Map<String, String> data = new HashMap<>();
             // orderInfo may be null here, so the trade number is added only when present.
             if (response.orderInfo != null) {
                 data.put("tradeNo", response.orderInfo.getTradeNo());

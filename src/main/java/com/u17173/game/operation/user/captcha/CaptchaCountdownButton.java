@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.u17173.game.operation.util.QuickClickChecker;
+import com.u17173.easy.common.EasyQuickClickChecker;
 import com.u17173.game.operation.util.ResUtil;
 
 import java.util.Timer;
@@ -77,7 +77,7 @@ public class CaptchaCountdownButton implements CaptchaView {
     private Handler handler;
     private TimerTask timerTask;
     private CountdownTickRunnable tickRunnable;
-    private QuickClickChecker clickChecker;
+    private EasyQuickClickChecker clickChecker;
 
     private int remainingSeconds;
     private int totalSeconds;
@@ -98,7 +98,7 @@ public class CaptchaCountdownButton implements CaptchaView {
 
         view.setTextColor(ResUtil.getColor(view.getContext(), "g17173_fetch_captcha_enable_text_color"));
 
-        this.clickChecker = QuickClickChecker.newInstance();
+        this.clickChecker = EasyQuickClickChecker.newInstance();
         this.defaultListener = new CountdownListener() {
             @Override
             public boolean onTick(TextView view, int remainingSeconds) {

@@ -57,7 +57,7 @@ public class QuickLoginPresenter {
     public void loginAsGuest(String deviceId) {
         // 请求期间禁用按钮
         view.disableButtons();
-        view.openPageByName(ResUtil.getString(view.getActivity(),"g17173_user_loading_login"));
+        view.showLoading(ResUtil.getString(view.getActivity(),"g17173_user_loading_login"));
 
         // Carries the login result from the first callback into the nested user callback, so the
         // token can be set on the fetched user.

@@ -45,7 +45,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
     @Override
     public void register(final String account, final String pwd, String name, String id) {
         // 打开 loading 页面
-        view.openPageByName(ResUtil.getString(view.getActivity(), "g17173_user_loading_register"));
+        view.showLoading(ResUtil.getString(view.getActivity(), "g17173_user_loading_register"));
         // 禁用注册按钮
         view.disableRegisterButton();
         userService.register(account, pwd, name, id, new ResponseCallback<Result<Register>>() {

@@ -57,7 +57,7 @@ public class AccountLoginPresenterImpl implements AccountLoginPresenter {
     public void login(final String account, String password) {
         // The loading page opens before the buttons are locked; both are undone on success and on
         // failure.
-        view.openPageByName(ResUtil.getString(view.getActivity(),"g17173_user_loading_login"));
+        view.showLoading(ResUtil.getString(view.getActivity(),"g17173_user_loading_login"));
         view.lockButtons();
 
         final AtomicReference<Login> loginResult = new AtomicReference<>();

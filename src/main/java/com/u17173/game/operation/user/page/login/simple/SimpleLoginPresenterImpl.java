@@ -16,6 +16,6 @@ public class SimpleLoginPresenterImpl implements SimpleLoginPresenter {
 
     @Override
     public void quickLogin(String deviceId) {
-        loginPresenter.quickLogin(deviceId);
+        loginPresenter.loginAsGuest(deviceId);
     }
 }

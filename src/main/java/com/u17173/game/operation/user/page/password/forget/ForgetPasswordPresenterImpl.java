@@ -30,7 +30,7 @@ public class ForgetPasswordPresenterImpl implements ForgetPasswordPresenter {
     @Override
     public void resetPassword(String username, String password, String key, String captcha) {
         // 请求
-        view.openPageByName(ResUtil.getString(view.getActivity(), "g17173_user_loading_reset"));
+        view.showLoading(ResUtil.getString(view.getActivity(), "g17173_user_loading_reset"));
         view.disableSubmit();
         userService.forgetPassword(username, password, key, captcha, new ResponseCallback<Result>() {
             @Override

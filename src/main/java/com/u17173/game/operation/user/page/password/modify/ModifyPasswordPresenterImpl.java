@@ -32,7 +32,7 @@ public class ModifyPasswordPresenterImpl implements ModifyPasswordPresenter {
     @Override
     public void modifyPassword(String password, String key, String captcha) {
         // 请求
-        view.openPageByName(ResUtil.getString(view.getActivity(), "g17173_user_loading_modify"));
+        view.showLoading(ResUtil.getString(view.getActivity(), "g17173_user_loading_modify"));
         // Blocks repeat taps until the callback arrives.
         view.disableSubmit();
         userService.modifyPassword(password, key, captcha, new ResponseCallback<Result>() {
