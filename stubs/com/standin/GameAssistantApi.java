@@ -54,6 +54,10 @@ public final class GameAssistantApi {
         for (String host : new String[]{"api.example", "intl.example", "staging.example", "staging-intl.example"}) {
             StandInServer.route(host, "/api/v1/index", GameAssistantApi::index);
         }
+        if (pushUp) {
+            return;
+        }
+        pushUp = true;
         // the address that the hosts file gives the push hosts
         String address = InetAddress.getByName("push-secure.example").getHostAddress();
         for (int port : new int[]{80, 443}) {
@@ -79,6 +83,9 @@ public final class GameAssistantApi {
         }
         System.out.println("[stand-in] game-assistant push server up on " + address + ", ports 80 and 443");
     }
+
+    /** The push server outlives a stop of the HTTP servers: it starts once. */
+    private static boolean pushUp;
 
     /** Sends a "chat" or "remove" event to the role's connections; returns the message id. */
     public static String push(String appKey, String role, String event) {
