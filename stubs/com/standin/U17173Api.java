@@ -4,8 +4,9 @@
  * Every /v3 request is checked against its sign (hex MD5 of path + the sorted params as key+value +
  * the app key, the function of the native g173lib). Answers are {code, status, status_code, data,
  * message}; errors carry the HTTP status in status_code. State in memory: members, guests by device
- * id, tokens. Two members are there from the start: player01/secret1 (real name given, adult) and
- * player02/secret2 (no real name).
+ * id, tokens, SMS codes (each printed as the phone would get it), accounts being deleted, orders
+ * (unpaid). Two members are there from the start: player01/secret1 (real name given, adult) and
+ * player02/secret2 (no real name); a test or the start's script may add members and set the config.
  */
 package com.standin;
 
@@ -30,15 +31,28 @@ public final class U17173Api {
     // the app's key, as src/p17173/assets/g17173_init_config.json configures it
     static final String APP_KEY = "YOUR_APP_KEY";
 
+    /** The config's switches and the server's clock, as a test or the start's script sets them. */
+    public static volatile int privacyVersion = 1;
+    public static volatile int isHoliday;
+    public static volatile int deleteUserMode;
+    public static volatile int onlineLimitSwitch;
+    public static volatile int timeRangeLimitSwitch;
+    /** package_upgrade's message and url; null: no newer package. */
+    public static volatile String[] packageUpgrade;
+    public static volatile long clockOffsetSeconds;
+    public static volatile String customerService = "客服QQ：10000，工作时间 9:00-21:00";
+
     /** A member or a guest. */
     static final class Account {
         final String uid;
-        final String username;
-        final String password;
-        final boolean guest;
+        String username;
+        String password;
+        boolean guest;
         String realName;
         String idCard;
         String phone;
+        /** Set while the account waits to be deleted: the key that cancels it. */
+        String deleteKey;
 
         Account(String uid, String username, String password, boolean guest) {
             this.uid = uid;
@@ -54,6 +68,9 @@ public final class U17173Api {
     /** token -> account; a token past its expiry (seconds) is refused. */
     private static final Map<String, Account> TOKENS = new ConcurrentHashMap<>();
     private static final Map<String, Long> EXPIRES = new ConcurrentHashMap<>();
+    /** SMS key -> {code, phone, scenario, username}; the last code each phone got. */
+    private static final Map<String, String[]> SMS = new ConcurrentHashMap<>();
+    private static final Map<String, String> LAST_CODE = new ConcurrentHashMap<>();
 
     private U17173Api() {
     }
@@ -64,13 +81,15 @@ public final class U17173Api {
         player01.idCard = "110101199003071234";
         member("player02", "secret2");
         for (String host : HOSTS) {
-            route(host, "/v3/time", call -> ok(new JSONObject().put("timestamp", now())));
+            route(host, "/v3/time", call -> ok(new JSONObject().put("timestamp", now() + clockOffsetSeconds)));
             route(host, "/v3/config", call -> ok(new JSONObject()
                     .put("pay_mode", new org.json.JSONArray().put("alipay").put("wxpay"))
-                    .put("is_holiday", 0).put("delete_user_mode", 0).put("identity_switch", 1)
+                    .put("is_holiday", isHoliday).put("delete_user_mode", deleteUserMode).put("identity_switch", 1)
                     .put("report_level", new JSONObject().put("levels_in", new org.json.JSONArray().put(5).put(10).put(20).put(30))
                             .put("levels_greater_than", 30))
-                    .put("privacy_version", 1).put("suitable_age", "16")));
+                    .put("package_upgrade", packageUpgrade == null ? null
+                            : new JSONObject().put("message", packageUpgrade[0]).put("url", packageUpgrade[1]))
+                    .put("privacy_version", privacyVersion).put("suitable_age", "16")));
             route(host, "/v3/guest/login", call -> {
                 String imei = call.param("imei");
                 if (imei == null || imei.isEmpty()) {
@@ -87,6 +106,11 @@ public final class U17173Api {
                 Account member = MEMBERS.get(String.valueOf(call.param("username")));
                 if (member == null || !member.password.equals(call.param("password"))) {
                     return fail(422, 20001, "账号或密码错误");
+                }
+                if (member.deleteKey != null) {
+                    return StandInServer.Reply.json(422, new JSONObject().put("code", -42286).put("status", "error")
+                            .put("status_code", 422).put("message", "账号注销中")
+                            .put("errors", new JSONObject().put("key", member.deleteKey)));
                 }
                 return ok(login(member, call.param("ttl")).put("is_new", 0));
             });
@@ -122,6 +146,102 @@ public final class U17173Api {
                 return ok(new JSONObject().put("real_name", account.realName).put("id_card", account.idCard)
                         .put("is_real_name", true).put("age", age));
             });
+            route(host, "/v3/verificationCode/sms", call -> {
+                String phone = String.valueOf(call.param("phone"));
+                String scenario = String.valueOf(call.param("scenario"));
+                Account account = account(call);
+                if (!phone.matches("1\\d{10}")) {
+                    return fail(422, 20004, "手机号格式不正确");
+                }
+                if ("findPassword".equals(scenario)) {
+                    account = MEMBERS.get(String.valueOf(call.param("username")));
+                }
+                if (!"bindPhone".equals(scenario) && (account == null || !phone.equals(account.phone))) {
+                    return fail(422, 20005, "手机号与账号绑定的不一致");
+                }
+                String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+                String key = UUID.randomUUID().toString().replace("-", "");
+                SMS.put(key, new String[]{code, phone, scenario, account == null ? null : account.username});
+                LAST_CODE.put(phone, code);
+                StandInServer.sms(phone, "【验证码】" + code + "，5分钟内有效");
+                return ok(new JSONObject().put("code_hash", md5(code + APP_KEY)).put("key", key)
+                        .put("expired_at", java.time.LocalDateTime.now().plusMinutes(5).toString()));
+            });
+            route(host, "/v3/member/findPassword", call -> {
+                String[] sms = verified(call, "findPassword");
+                Account member = MEMBERS.get(String.valueOf(call.param("username")));
+                if (sms == null || member == null || !member.username.equals(sms[3])) {
+                    return fail(422, 20006, "验证码不正确");
+                }
+                member.password = call.param("password");
+                return ok(null);
+            });
+            route(host, "/v3/member/resetPassword", call -> {
+                Account account = account(call);
+                String[] sms = verified(call, "resetPassword");
+                if (account == null) {
+                    return fail(401, 401, "登录已过期，请重新登录");
+                }
+                if (sms == null || !sms[1].equals(account.phone)) {
+                    return fail(422, 20006, "验证码不正确");
+                }
+                account.password = call.param("password");
+                return ok(null);
+            });
+            route(host, "/v3/member/bindPhone", call -> {
+                Account account = account(call);
+                String[] sms = verified(call, "bindPhone");
+                if (account == null) {
+                    return fail(401, 401, "登录已过期，请重新登录");
+                }
+                if (sms == null) {
+                    return fail(422, 20006, "验证码不正确");
+                }
+                account.phone = sms[1];
+                return ok(null);
+            });
+            route(host, "/v3/member/unbindPhone", call -> {
+                Account account = account(call);
+                String[] sms = verified(call, "unbindPhone");
+                if (account == null) {
+                    return fail(401, 401, "登录已过期，请重新登录");
+                }
+                if (sms == null || !sms[1].equals(account.phone)) {
+                    return fail(422, 20006, "验证码不正确");
+                }
+                account.phone = null;
+                return ok(null);
+            });
+            route(host, "/v3/guest/offer", call -> {
+                Account guest = account(call);
+                String username = call.param("username");
+                if (guest == null || !guest.guest) {
+                    return fail(401, 401, "登录已过期，请重新登录");
+                }
+                if (username == null || MEMBERS.containsKey(username)) {
+                    return fail(422, 20002, "账号已存在");
+                }
+                GUESTS.values().remove(guest);
+                guest.guest = false;
+                guest.username = username;
+                guest.password = call.param("password");
+                if (call.param("identity_card") != null) {
+                    guest.realName = call.param("real_name");
+                    guest.idCard = call.param("identity_card");
+                }
+                MEMBERS.put(username, guest);
+                return ok(login(guest, null).put("is_new", 0));
+            });
+            route(host, "/v3/misc/cancelDelete", call -> {
+                for (Account member : MEMBERS.values()) {
+                    if (call.param("cancel_key") != null && call.param("cancel_key").equals(member.deleteKey)) {
+                        member.deleteKey = null;
+                        return ok(null);
+                    }
+                }
+                return fail(422, 20007, "注销申请不存在");
+            });
+            route(host, "/v3/customerService/configs", call -> ok(new JSONObject().put("message", customerService)));
             route(host, "/v3/role/info", call -> account(call) == null ? fail(401, 401, "登录已过期，请重新登录") : ok(null));
             for (String report : new String[]{"/official/install", "/official/heartbeat", "/official/role", "/official/event"}) {
                 StandInServer.route(host, report, call -> StandInServer.Reply.json(200, new JSONObject().put("code", 0)));
@@ -145,6 +265,34 @@ public final class U17173Api {
             }
             return handler.handle(call);
         });
+    }
+
+    /** Adds a member; realName and idCard may be null (no real name given), phone too (none bound). */
+    public static void addMember(String username, String password, String realName, String idCard, String phone) {
+        Account member = member(username, password);
+        member.realName = realName;
+        member.idCard = idCard;
+        member.phone = phone;
+    }
+
+    /** The member asked to delete the account: logins are refused until the deletion is cancelled. */
+    public static void deleteRequested(String username) {
+        MEMBERS.get(username).deleteKey = UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** The last SMS code sent to a phone, as the person reads it there. */
+    public static String lastCode(String phone) {
+        return LAST_CODE.get(phone);
+    }
+
+    /** The SMS of the call's verification_key and _code for that scenario, used up; or null. */
+    private static String[] verified(StandInServer.Call call, String scenario) {
+        String[] sms = SMS.get(String.valueOf(call.param("verification_key")));
+        if (sms == null || !sms[2].equals(scenario) || !sms[0].equals(call.param("verification_code"))) {
+            return null;
+        }
+        SMS.remove(call.param("verification_key"));
+        return sms;
     }
 
     private static Account member(String username, String password) {
@@ -181,7 +329,8 @@ public final class U17173Api {
         return ok(new JSONObject().put("uid", account.uid).put("username", account.username)
                 .put("group", account.guest ? "guest" : "member").put("real_name", account.realName)
                 .put("id_card", account.idCard).put("is_real_name", account.idCard != null).put("age", age)
-                .put("phone", account.phone).put("online_limit_switch", 0).put("time_range_limit_switch", 0));
+                .put("phone", account.phone).put("online_limit_switch", onlineLimitSwitch)
+                .put("time_range_limit_switch", timeRangeLimitSwitch));
     }
 
     private static StandInServer.Reply logout(StandInServer.Call call) throws Exception {

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +37,7 @@ public final class P17173Channel {
     public Activity activity;
     /** What the login listener received: the login results' JSON, and "logout". */
     public final List<String> received = new ArrayList<>();
+    private long lastLogin;
 
     public static P17173Channel start() throws Exception {
         StandInServer.start();
@@ -79,9 +79,16 @@ public final class P17173Channel {
         settle();
     }
 
-    /** The game's login (P17173Wrapper.login), a while after any earlier one: quick repeats are dropped. */
+    /**
+     * The game's login (P17173Wrapper.login). The SDK drops a login within a second of the last one
+     * (by the phone's real clock), so a repeat waits out the rest of that second.
+     */
     public void login() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        long wait = lastLogin + 1100 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        lastLogin = System.currentTimeMillis();
         G17173.getInstance().login(activity);
         settle();
     }
