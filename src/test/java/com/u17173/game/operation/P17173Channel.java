@@ -29,7 +29,8 @@ import java.util.List;
 /**
  * Drives G17173 as the p17173 channel does: SGApplication's init, then the game activity's
  * P17173ActivityStubImpl.onCreate and P17173Wrapper.init (afterPermissionResultInit and the login
- * listener), and the game's login and logout. Screens are used by their views' id names.
+ * listener, which shows the float menu after a login and hides it after a logout), and the game's
+ * login and logout. Screens are used by their views' id names.
  */
 public final class P17173Channel {
 
@@ -69,11 +70,13 @@ public final class P17173Channel {
             @Override
             public void onLogin(LoginResult result) {
                 received.add(result.getResult());
+                G17173.getInstance().showFloatMenu(activity);
             }
 
             @Override
             public void onLogout() {
                 received.add("logout");
+                G17173.getInstance().hideFloatMenu(activity);
             }
         });
         settle();
@@ -84,13 +87,18 @@ public final class P17173Channel {
      * (by the phone's real clock), so a repeat waits out the rest of that second.
      */
     public void login() throws Exception {
+        pastLoginGuard();
+        lastLogin = System.currentTimeMillis();
+        G17173.getInstance().login(activity);
+        settle();
+    }
+
+    /** Waits until a login would no longer count as a repeat of the last one. */
+    public void pastLoginGuard() throws InterruptedException {
         long wait = lastLogin + 1100 - System.currentTimeMillis();
         if (wait > 0) {
             Thread.sleep(wait);
         }
-        lastLogin = System.currentTimeMillis();
-        G17173.getInstance().login(activity);
-        settle();
     }
 
     /** Logs in with an account on the account login page. */
