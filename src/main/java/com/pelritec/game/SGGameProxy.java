@@ -144,7 +144,7 @@ public class SGGameProxy extends SGGameProxyCommon {
             Class user_C = SGUtils.classFrom(PG_NAME +tmpChanner+ "UserManagerImpl");
             Class exit_C = SGUtils.classFrom(PG_NAME +tmpChanner+ "Exiter");
             // Each class is optional, and a missing one keeps the current implementation. An
-            // exception while creating one stops the later setters and also skips super.onCreate.
+            // exception while creating one stops the later setters.
             try {
                 if (acStub_C != null){
                     setActivityStub((SGActivityStubInf) acStub_C.newInstance());
@@ -158,7 +158,6 @@ public class SGGameProxy extends SGGameProxyCommon {
                 if (exit_C != null){
                     setExiter((SGExiterInf) exit_C.newInstance());
                 }
-                super.onCreate((Activity) cxt);
             } catch (Exception e) {
                 e.printStackTrace();
             }

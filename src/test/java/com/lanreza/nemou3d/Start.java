@@ -99,7 +99,7 @@ public class Start {
                 }
                 break;
             case "type":
-                ((EditText) find(words[1])).setText(line.trim().split("\\s+", 3).length > 2 ? line.trim().split("\\s+", 3)[2] : "");
+                field(find(words[1])).setText(line.trim().split("\\s+", 3).length > 2 ? line.trim().split("\\s+", 3)[2] : "");
                 break;
             case "back":
                 View root = top();
@@ -191,6 +191,17 @@ public class Start {
         throw new IllegalArgumentException("no view " + idName + " on the screen");
     }
 
+    /** The text field of a view: the view itself, or the first one in it (an input box of the 17173 pages). */
+    private static EditText field(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText field = field(((ViewGroup) view).getChildAt(i));
+            if (field != null) {
+                return field;
+            }
+        }
+        return view instanceof EditText ? (EditText) view : null;
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends View> T view(String idName) {
         return (T) find(idName);
@@ -252,7 +263,8 @@ public class Start {
     private void report() {
         while (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
-            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+            String text = ShadowToast.getTextOfLatestToast();
+            System.out.println("[toast] " + (text != null ? text : texts(ShadowToast.getLatestToast().getView())));
         }
         StringBuilder screen = new StringBuilder(activity().getClass().getSimpleName());
         for (Object fragment : fragments()) {
@@ -286,6 +298,18 @@ public class Start {
             }
         }
         return shown;
+    }
+
+    /** The texts in a view of its own that a toast shows. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     private void texts(View view, List<String> texts) {

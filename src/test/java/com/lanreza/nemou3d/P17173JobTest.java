@@ -1,0 +1,134 @@
+package com.lanreza.nemou3d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import com.sobot.chat.activity.SobotChatActivity;
+import com.u17173.game.operation.DialogManager;
+import com.u17173.game.operation.event.EventTracker;
+import com.u17173.game.operation.user.UserManager;
+import com.u17173.game.operation.util.UserAgent;
+import com.u17173.game.operation.view.FloatLayout;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The game's calls on the p17173 channel (the -Pp17173 build: its properties name the channel), from
+ * the start through GameMainActivity to the 17173 SDK and back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class P17173JobTest {
+
+    private Start start;
+    private long lastLogin;
+
+    @Before
+    public void startTheGame() throws Exception {
+        // a fresh phone: no user or dialogs left in the SDK's memory by an earlier test
+        UserManager.getInstance().cleanUser();
+        DialogManager.getInstance().clear();
+        UnityPlayer.messages.clear();
+        start = Start.launch();
+        start.step("click policyAffirmsFgAgree");
+    }
+
+    @After
+    public void dropTheTrackers() {
+        // the next test's application adds its own
+        EventTracker.getInstance().getPlatforms().clear();
+    }
+
+    /** Logs player01 in on the 17173 account page; the SDK drops a login within a second of the last. */
+    private void login() throws Exception {
+        Thread.sleep(Math.max(0, lastLogin + 1100 - System.currentTimeMillis()));
+        lastLogin = System.currentTimeMillis();
+        start.step("CallSDKLogin");
+        start.step("click btnAccountLogin");
+        start.step("type vgInputAccount player01");
+        start.step("type vgInputPassword secret1");
+        start.step("click btnLogin");
+    }
+
+    private static FloatLayout floatMenu() {
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view instanceof FloatLayout && view.isShown()) {
+                return (FloatLayout) view;
+            }
+        }
+        return null;
+    }
+
+    private String last() {
+        return UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+    }
+
+    @Test
+    public void initSendsTheChannelOnce() {
+        assertEquals("[_AppRoot.OnNativeMessage: SyncDitchID#p17173]", UnityPlayer.messages.toString());
+    }
+
+    @Test
+    public void loginOnThe17173PagesAuthenticatesTheGame() throws Exception {
+        login();
+        String auth = last().substring(last().indexOf('#') + 1);
+        assertTrue(last(), last().startsWith("_AppRoot.OnNativeMessage: AuthSuccess#"));
+        JSONObject channel = new JSONObject(new JSONObject(auth).getString("channelParam"));
+        assertEquals(UserManager.getInstance().getUser().token, channel.getString("authorization"));
+        assertEquals(UserAgent.getInstance().getValue(), channel.getString("userAgent"));
+        assertEquals("YOUR_APP_ID", channel.getString("app_id"));
+    }
+
+    @Test
+    public void switchAccountAndLogoutLogTheGameOut() throws Exception {
+        login();
+        start.step("CallSDKSwitchLogin");
+        assertEquals("_AppRoot.OnNativeMessage: LogoutSuccess", last());
+        assertNull(UserManager.getInstance().getUser());
+        login();
+        start.step("CallSDKLogout");
+        assertEquals("_AppRoot.OnNativeMessage: LogoutSuccess", last());
+        assertNull(floatMenu());
+    }
+
+    @Test
+    public void theMenuIsThe17173FloatWindowWhichOpensTheAccountCenter() throws Exception {
+        login();
+        assertNotNull(floatMenu());
+        start.step("CallSDKHideMenu");
+        assertNull(floatMenu());
+        start.step("CallSDKShowMenu");
+        // the channel has no account center of its own: the game's call shows nothing, the float opens the SDK's
+        start.step("CallSDKShowAccountCenter");
+        long now = android.os.SystemClock.uptimeMillis();
+        floatMenu().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        floatMenu().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 20, 20, 0));
+        start.settle();
+        assertEquals("player01", start.<android.widget.TextView>view("tvAccount").getText().toString());
+    }
+
+    @Test
+    public void customerServiceOpensTheChat() throws Exception {
+        start.step("CallOpenCustomerService");
+        assertTrue(start.activity() instanceof SobotChatActivity);
+        assertEquals("_AppRoot.OnNativeMessage: CustomerServiceUnread_False", last());
+    }
+
+    @Test
+    public void exitHasNo17173ScreenSoTheGameAsksThenQuits() throws Exception {
+        start.step("CallSDKExit");
+        start.step("click button3");
+        assertEquals("_AppRoot.OnNativeMessage: QuitGame", last());
+    }
+}
