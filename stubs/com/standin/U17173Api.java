@@ -71,6 +71,10 @@ public final class U17173Api {
     /** SMS key -> {code, phone, scenario, username}; the last code each phone got. */
     private static final Map<String, String[]> SMS = new ConcurrentHashMap<>();
     private static final Map<String, String> LAST_CODE = new ConcurrentHashMap<>();
+    /** The role reports and BI reports received, oldest first ("role uid zone role level", "official/event uid name"). */
+    public static final java.util.List<String> REPORTS = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** trade number -> the order's params; no order is ever paid here. */
+    private static final Map<String, Map<String, String>> ORDERS = new ConcurrentHashMap<>();
 
     private U17173Api() {
     }
@@ -241,10 +245,46 @@ public final class U17173Api {
                 }
                 return fail(422, 20007, "注销申请不存在");
             });
+            for (String pay : new String[]{"alipay", "wxpay"}) {
+                route(host, "/v3/" + pay + "/purchase", call -> {
+                    Account account = account(call);
+                    if (account == null) {
+                        return fail(401, 401, "登录已过期，请重新登录");
+                    }
+                    String tradeNo = "T" + System.currentTimeMillis() + NEXT_UID.getAndIncrement();
+                    ORDERS.put(tradeNo, call.params);
+                    JSONObject order = new JSONObject().put("amount", Double.parseDouble(call.param("amount")))
+                            .put("quantity", call.param("count")).put("trade_no", tradeNo).put("uid", account.uid)
+                            .put("zone_id", call.param("zone_id"));
+                    JSONObject data = new JSONObject().put("orderInfo", order);
+                    if ("alipay".equals(pay)) {
+                        data.put("AliPayInfo", new JSONObject().put("body", "app_id=YOUR_ALIPAY_APP_ID&biz_content="
+                                + java.net.URLEncoder.encode(new JSONObject().put("out_trade_no", tradeNo)
+                                .put("total_amount", call.param("amount")).put("subject", call.param("goods_name")).toString(), "UTF-8")
+                                + "&method=alipay.trade.app.pay&charset=utf-8&sign_type=RSA2&version=1.0&sign=STAND_IN"));
+                    } else {
+                        data.put("WeiXinPayInfo", new JSONObject().put("appid", "YOUR_WX_PAY_APP_ID").put("partnerid", "YOUR_PARTNER_ID")
+                                .put("prepayid", "wx" + tradeNo).put("package", "Sign=WXPay").put("noncestr", UUID.randomUUID().toString().replace("-", ""))
+                                .put("timestamp", String.valueOf(now())).put("sign", "STAND_IN"));
+                    }
+                    return ok(data);
+                });
+            }
             route(host, "/v3/customerService/configs", call -> ok(new JSONObject().put("message", customerService)));
-            route(host, "/v3/role/info", call -> account(call) == null ? fail(401, 401, "登录已过期，请重新登录") : ok(null));
+            route(host, "/v3/role/info", call -> {
+                if (account(call) == null) {
+                    return fail(401, 401, "登录已过期，请重新登录");
+                }
+                REPORTS.add("role " + call.param("uid") + " " + call.param("zone_id") + " " + call.param("role_id")
+                        + " " + call.param("role_level"));
+                return ok(null);
+            });
             for (String report : new String[]{"/official/install", "/official/heartbeat", "/official/role", "/official/event"}) {
-                StandInServer.route(host, report, call -> StandInServer.Reply.json(200, new JSONObject().put("code", 0)));
+                StandInServer.route(host, report, call -> {
+                    REPORTS.add(call.path.substring(1) + " " + call.param("uid") + " "
+                            + (call.param("event_type") != null ? call.param("event_type") : call.param("report_type")));
+                    return StandInServer.Reply.json(200, new JSONObject().put("code", 0));
+                });
             }
             StandInServer.route(host, "/official/heartbeat/config", call ->
                     StandInServer.Reply.json(200, new JSONObject().put("interval_sec", 60).put("times", 0)));

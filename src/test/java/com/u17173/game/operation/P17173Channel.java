@@ -13,7 +13,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.standin.StandInServer;
+import com.u17173.game.operation.data.model.CreateOrderParams;
 import com.u17173.game.operation.data.model.LoginResult;
+import com.u17173.game.operation.data.model.PayResult;
 import com.u17173.game.operation.event.EventTracker;
 import com.u17173.game.operation.user.LoginStateListener;
 import com.u17173.game.operation.user.UserManager;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +33,7 @@ import java.util.List;
  * Drives G17173 as the p17173 channel does: SGApplication's init, then the game activity's
  * P17173ActivityStubImpl.onCreate and P17173Wrapper.init (afterPermissionResultInit and the login
  * listener, which shows the float menu after a login and hides it after a logout), and the game's
- * login and logout. Screens are used by their views' id names.
+ * login, logout and pay. Screens are used by their views' id names.
  */
 public final class P17173Channel {
 
@@ -39,6 +42,7 @@ public final class P17173Channel {
     /** What the login listener received: the login results' JSON, and "logout". */
     public final List<String> received = new ArrayList<>();
     private long lastLogin;
+    private long lastPay;
 
     public static P17173Channel start() throws Exception {
         StandInServer.start();
@@ -95,10 +99,40 @@ public final class P17173Channel {
 
     /** Waits until a login would no longer count as a repeat of the last one. */
     public void pastLoginGuard() throws InterruptedException {
-        long wait = lastLogin + 1100 - System.currentTimeMillis();
+        pastRepeatGuard(lastLogin);
+    }
+
+    private static void pastRepeatGuard(long last) throws InterruptedException {
+        long wait = last + 1100 - System.currentTimeMillis();
         if (wait > 0) {
             Thread.sleep(wait);
         }
+    }
+
+    /** The order as P17173Charger.payFixed makes it. */
+    public static CreateOrderParams order() {
+        CreateOrderParams order = new CreateOrderParams();
+        order.setGoodsAmount(6f);
+        order.setGoodsCount(1);
+        order.setGoodsId("gem60");
+        order.setGoodsName("60钻石");
+        order.setOutTradeNo("G20260001");
+        order.setPassBackParams("G20260001");
+        order.setGameId(1001L);
+        order.setPlayerId("role1");
+        order.setZoneId("1");
+        order.setZoneName("一区");
+        return order;
+    }
+
+    /** The game's pay (P17173Charger.payFixed); the list gets the results the callback receives. */
+    public List<PayResult> pay(CreateOrderParams order) throws Exception {
+        pastRepeatGuard(lastPay);
+        lastPay = System.currentTimeMillis();
+        List<PayResult> results = new ArrayList<>();
+        G17173.getInstance().pay(activity, order, results::add);
+        settle();
+        return results;
     }
 
     /** Logs in with an account on the account login page. */
@@ -129,6 +163,12 @@ public final class P17173Channel {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Lets the phone's clock run on: what is due by then runs, then the network settles. */
+    public void idleFor(Duration duration) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        settle();
     }
 
     /** A shown view by its id name, topmost window first (pages hidden under it share the ids). */
