@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 
 import com.sobot.chat.activity.SobotChatActivity;
+import com.standin.U17173Api;
 import com.u17173.game.operation.DialogManager;
 import com.u17173.game.operation.event.EventTracker;
 import com.u17173.game.operation.user.UserManager;
@@ -23,6 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The game's calls on the p17173 channel (the -Pp17173 build: its properties name the channel), from
@@ -116,6 +121,26 @@ public class P17173JobTest {
         floatMenu().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 20, 20, 0));
         start.settle();
         assertEquals("player01", start.<android.widget.TextView>view("tvAccount").getText().toString());
+    }
+
+    @Test
+    public void roleDataGoesToThe17173RoleServerAndItsEvents() throws Exception {
+        login();
+        String uid = UserManager.getInstance().getUser().id;
+        U17173Api.REPORTS.clear();
+        start.step("CallSetRoleInfo 3 三区 r77 勇者 12 1700000000");
+        for (int type = 2; type <= 5; type++) {
+            start.step("CallSDKSendData " + type + " r77 勇者 " + (type < 4 ? 1 : 2) + " 1700000000 3 三区");
+        }
+        // entering the game, a new role (level 1), a level up; the game's 3 and 5 are no events here
+        assertEquals(Arrays.asList("role " + uid + " 3 r77 12", "role " + uid + " 3 r77 1", "role " + uid + " 3 r77 2"),
+                reports("role "));
+        assertEquals(Arrays.asList("official/role " + uid + " 2", "official/role " + uid + " 1", "official/role " + uid + " 3"),
+                reports("official/role "));
+    }
+
+    private static List<String> reports(String kind) {
+        return U17173Api.REPORTS.stream().filter(report -> report.startsWith(kind)).collect(Collectors.toList());
     }
 
     @Test
