@@ -2,9 +2,9 @@
  * Stand-in: the endpoints of the default channel's servers that the start and init call (not the
  * real services). G (g.gameplatform.example): api/getMsg, the notice and support texts;
  * api/platformKey, the platform key of the channel; api/getVersionUpdate, whether a newer version
- * exists. U (user.sdk-vendor.example/Ucapi): isindentify. Requests are checked against the game's
- * signing keys, answers are {errno, errmsg, data}. State in memory: the notice and the newest
- * version, which a test or the start's script may set.
+ * exists. U (user.sdk-vendor.example/Ucapi): isindentify, whether registering asks for a real name.
+ * Requests are checked against the game's signing keys, answers are {errno, errmsg, data}. State in
+ * memory: the notice, the newest version and the real-name rule, which a test may set.
  */
 package com.standin;
 
@@ -32,6 +32,8 @@ public final class PelriTecApi {
     public static volatile String newestVersion;
     public static volatile String updateMsg = "发现新版本，请更新后继续游戏";
     public static volatile String updateUrl = "https://g.gameplatform.example/download/game.apk";
+    /** "true": new accounts must give a real name when they register. */
+    public static volatile String indentify = "false";
 
     private PelriTecApi() {
     }
@@ -69,7 +71,7 @@ public final class PelriTecApi {
                     .put("updateUrl", newer ? updateUrl : ""));
         });
         StandInServer.route(U, "/Ucapi/isindentify", call ->
-                ok(new JSONObject().put("indentify", "false").put("underage", "false")));
+                ok(new JSONObject().put("indentify", indentify).put("underage", "false")));
     }
 
     static StandInServer.Reply ok(Object data) throws Exception {

@@ -101,6 +101,7 @@ public final class StandInServer {
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         // the areas' endpoints
         PelriTecApi.install();
+        PelriTecUserApi.install();
         for (HttpServer server : new HttpServer[]{http, https}) {
             server.createContext("/", StandInServer::serve);
             server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -225,8 +225,16 @@ public class PelriTecGameSDK extends PelriTecGameCommon{
     }
 
     public void logout(final Activity act){
+        logout(act, null);
+    }
+
+    /**
+     * then runs once the logout is answered, or at once when no one is logged in.
+     */
+    public void logout(final Activity act, final Runnable then){
         if(!PelriTecConfig.isLogin){
             PelriTecToast.showMessage(act, act.getString(PelriTecResourceUtil.getString(act, "ly_code_no_login")));
+            if(then != null) then.run();
             return;
         }
         final PelriTecProgressDialog dialog = PelriTecProgressDialog.createDialog(act);
@@ -246,6 +254,7 @@ public class PelriTecGameSDK extends PelriTecGameCommon{
                         }
                         //智齿客服切换账号时调用此方法
                         ZCSobotApi.outCurrentUserZCLibInfo(act, null);
+                        if(then != null) then.run();
                     }
                 });
             }

@@ -78,6 +78,14 @@ public class Start {
         return start;
     }
 
+    /** Closes the activities, newest first, as leaving the app does. */
+    public void close() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            activities.get(i).get().finish();
+            activities.get(i).close();
+        }
+    }
+
     /** Plays one script line. */
     public Object step(String line) throws Exception {
         String[] words = line.trim().split("\\s+");

@@ -42,12 +42,11 @@ public class PELRITECUserManagerImpl implements SGUserManagerInf {
     }
 
     /**
-     * Switching accounts is done as a logout followed straight away by a new login.
+     * Switching accounts is done as a logout followed by a new login once the logout is answered.
      */
     @Override
-    public void changeAccount(Activity activity, Bundle bundle) {
-        PelriTecGameSDK.getInstance().logout(activity);
-        PelriTecGameSDK.getInstance().login(activity);
+    public void changeAccount(final Activity activity, Bundle bundle) {
+        PelriTecGameSDK.getInstance().logout(activity, () -> PelriTecGameSDK.getInstance().login(activity));
     }
 
     @Override
