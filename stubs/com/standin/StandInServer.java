@@ -102,6 +102,7 @@ public final class StandInServer {
         // the areas' endpoints
         PelriTecApi.install();
         PelriTecUserApi.install();
+        GameAssistantApi.install();
         for (HttpServer server : new HttpServer[]{http, https}) {
             server.createContext("/", StandInServer::serve);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -143,6 +144,8 @@ public final class StandInServer {
         keys.init(store, "changeit".toCharArray());
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
+        // sets up the JDK's TLS tables now: once Robolectric puts Conscrypt first, their set-up fails
+        context.createSSLEngine();
         return context;
     }
 
