@@ -86,6 +86,7 @@ public final class StandInServer {
     private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
     private static HttpServer http;
     private static HttpsServer https;
+    private static boolean installed;
 
     private StandInServer() {
     }
@@ -99,10 +100,13 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress(address, 80), 50);
         https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        // the areas' endpoints
-        PelriTecApi.install();
-        PelriTecUserApi.install();
-        GameAssistantApi.install();
+        // the areas' endpoints, once: a restart after stop() keeps them and the servers they started
+        if (!installed) {
+            installed = true;
+            PelriTecApi.install();
+            PelriTecUserApi.install();
+            GameAssistantApi.install();
+        }
         for (HttpServer server : new HttpServer[]{http, https}) {
             server.createContext("/", StandInServer::serve);
             server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.pelritec.sdk.PelriTecApplication;
 import com.standin.StandInServer;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +51,7 @@ import java.util.Set;
  * game receives and what a person sees. Tests drive the program through the same steps.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
+@Config(application = PelriTecApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
