@@ -81,7 +81,7 @@ public final class PelriTecUserApi {
     }
 
     /** Adds a role of an account in a game server. */
-    public static void role(Account account, String server, String name, String level, String profession) throws Exception {
+    private static void role(Account account, String server, String name, String level, String profession) throws Exception {
         ROLES.computeIfAbsent(account.uid, k -> new ArrayList<>()).add(new JSONObject().put("uid", account.uid)
                 .put("sid", server.hashCode() & 0xffff).put("sname", server).put("rname", name)
                 .put("level", level).put("profession", profession));

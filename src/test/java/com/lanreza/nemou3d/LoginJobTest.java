@@ -204,6 +204,28 @@ public class LoginJobTest {
         assertEquals(2, UnityPlayer.messages.size());
     }
 
+    /** Rule: user names and passwords are 6 to 20 long; a longer one cannot be typed. */
+    @Test
+    public void registerChecksTheLengthsOfNameAndPassword() throws Exception {
+        begin();
+        start.step("CallSDKLogin");
+        start.step("click cx_phone_account_login_tv");
+        start.step("click cx_fragment_login_text_quick");
+        agree("cx_regist_agreement_check_box");
+        start.step("type cx_regist_phone abcde");
+        start.step("type cx_regist_pwd abcdef");
+        start.step("click cx_regist_sign");
+        assertEquals("请输入6—20位用户名", ShadowToast.getTextOfLatestToast());
+        start.step("type cx_regist_phone limit1");
+        start.step("type cx_regist_pwd abcde");
+        start.step("click cx_regist_sign");
+        assertEquals("请输入6—20位密码", ShadowToast.getTextOfLatestToast());
+        start.step("type cx_regist_pwd abcdefghij0123456789X");
+        assertEquals("abcdefghij0123456789", start.<TextView>view("cx_regist_pwd").getText().toString());
+        start.step("click cx_regist_sign");
+        assertEquals("limit1", PelriTecConfig.user.getUserName());
+    }
+
     /** Starts the game from the launcher's policy screen. */
     private void begin() throws Exception {
         start = Start.launch();
