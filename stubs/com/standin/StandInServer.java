@@ -86,7 +86,6 @@ public final class StandInServer {
     private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
     private static HttpServer http;
     private static HttpsServer https;
-    private static boolean installed;
 
     private StandInServer() {
     }
@@ -100,13 +99,11 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress(address, 80), 50);
         https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        // the areas' endpoints, once: a restart after stop() keeps them and the servers they started
-        if (!installed) {
-            installed = true;
-            PelriTecApi.install();
-            PelriTecUserApi.install();
-            GameAssistantApi.install();
-        }
+        // the areas' endpoints
+        PelriTecApi.install();
+        PelriTecUserApi.install();
+        GameAssistantApi.install();
+        U17173Api.install();
         for (HttpServer server : new HttpServer[]{http, https}) {
             server.createContext("/", StandInServer::serve);
             server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.pelritec.sdk.PelriTecApplication;
 import com.standin.StandInServer;
 
 import org.junit.Test;
@@ -27,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,8 +48,6 @@ import java.util.Set;
  * game receives and what a person sees. Tests drive the program through the same steps.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
-@Config(application = PelriTecApplication.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
