@@ -16,18 +16,15 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.gcloudsdk.gcloud.voice.GCloudVoiceEngine;
-import com.pelritec.sdk.PelriTecApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** Jobs: device facts, clipboard and media scan, permissions, Bugly and voice init. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PelriTecApplication.class)
 public class DeviceJobTest {
 
     @Test

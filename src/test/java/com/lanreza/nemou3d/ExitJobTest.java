@@ -2,17 +2,14 @@ package com.lanreza.nemou3d;
 
 import static org.junit.Assert.assertEquals;
 
-import com.pelritec.sdk.PelriTecApplication;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job: exit. The default channel has no exit screen, so the game's confirm dialog asks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PelriTecApplication.class)
 public class ExitJobTest {
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.pelritec.sdk.PelriTecApplication;
 import com.pelritec.sdk.model.PelriTecConfig;
 import com.pelritec.sdk.view.fragment.user.PelriTecApproveFragment;
 import com.pelritec.sdk.view.fragment.user.PelriTecHBPhoneLoginFragment;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -29,7 +27,6 @@ import java.util.List;
 
 /** Jobs: login with each screen of the default channel, switch account and logout. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PelriTecApplication.class)
 public class LoginJobTest {
 
     private Start start;

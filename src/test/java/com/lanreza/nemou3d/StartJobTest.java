@@ -3,7 +3,6 @@ package com.lanreza.nemou3d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.pelritec.sdk.PelriTecApplication;
 import com.pelritec.sdk.view.fragment.PelriTecNoticeFragment;
 import com.pelritec.sdk.view.fragment.splash.PelriTecReminderFragment;
 import com.pelritec.sdk.view.fragment.user.PelriTecUpdateNoticeFragment;
@@ -16,11 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job: start and init, from the launcher's policy screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PelriTecApplication.class)
 public class StartJobTest {
 
     @Before

@@ -7,14 +7,12 @@ import android.app.Activity;
 
 import com.pelritec.game.model.SGGameConfig;
 import com.pelritec.game.model.SGVar;
-import com.pelritec.sdk.PelriTecApplication;
 import com.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +22,6 @@ import java.util.zip.ZipOutputStream;
 
 /** The channel and its ids come from the APK's META-INF properties, else the assets' ones, else defaults. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PelriTecApplication.class)
 public class SGGameProxyChannelTest {
 
     private void init(String productId) throws Exception {

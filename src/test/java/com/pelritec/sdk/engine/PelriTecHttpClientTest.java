@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.pelritec.sdk.PelriTecApplication;
 import com.pelritec.sdk.model.PelriTecConfig;
 import com.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +21,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Rule: posts carry sign = md5 of the fields sorted by name (case aside), as k=urlencoded(v) joined by &, and the sign key. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PelriTecApplication.class)
 public class PelriTecHttpClientTest {
 
     @Test
