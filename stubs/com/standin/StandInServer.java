@@ -102,6 +102,7 @@ public final class StandInServer {
         // the areas' endpoints
         PelriTecApi.install();
         GameAssistantApi.install();
+        PelriTecServicesApi.install();
         for (HttpServer server : new HttpServer[]{http, https}) {
             server.createContext("/", StandInServer::serve);
             server.setExecutor(Executors.newCachedThreadPool(r -> {

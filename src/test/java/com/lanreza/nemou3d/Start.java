@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.text.Spanned;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +46,7 @@ import java.util.Set;
  * The start: launches the manifest's launcher activity under Robolectric with the stand-in servers
  * up, and plays a script (-Dscript=FILE), one step a line:
  * a game call (a public method of GameMainActivity with its arguments), click ID (or click ID LINK,
- * a link in a text), type ID TEXT,
+ * a link in a text), type ID TEXT, answer allow|deny|ok [URI]|cancel (a screen started for a result),
  * back, wait [SECONDS of the phone's clock], shot FILE.png; # starts a comment. It prints what the
  * game receives and what a person sees. Tests drive the program through the same steps.
  */
@@ -70,6 +72,8 @@ public class Start {
     /** Starts the servers and the launcher activity, and lets the start settle. */
     public static Start launch() throws Exception {
         StandInServer.start();
+        // the phone's shared storage is there, as on a phone
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Start start = new Start();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -108,6 +112,9 @@ public class Start {
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
+            case "answer":
+                answer(words);
+                break;
             case "wait":
                 for (int i = 0; i < (words.length > 1 ? Integer.parseInt(words[1]) : 0); i++) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -128,6 +135,37 @@ public class Start {
         }
         settle();
         return result;
+    }
+
+    /**
+     * The screen that the app started for a result answers, as the person leaves it: a permission
+     * request "allow" or "deny"; another app "ok [URI]" (a picked or made file) or "cancel".
+     */
+    private void answer(String[] words) {
+        for (ActivityController<? extends Activity> controller : activities) {
+            ShadowActivity.IntentForResult asked = shadowOf(controller.get()).getNextStartedActivityForResult();
+            if (asked == null) {
+                continue;
+            }
+            Intent data = new Intent();
+            int code = "cancel".equals(words[1]) ? Activity.RESULT_CANCELED : Activity.RESULT_OK;
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.intent.getAction())) {
+                String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                int[] results = new int[names.length];
+                if ("allow".equals(words[1])) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                } else {
+                    java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                }
+                data.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            } else if (words.length > 2) {
+                data.setData(android.net.Uri.parse(words[2]));
+            }
+            shadowOf(controller.get()).receiveResult(asked.intent, code, data);
+            return;
+        }
+        throw new IllegalStateException("nothing waits for an answer");
     }
 
     /** The game calls a public method of GameMainActivity by name, as Unity does. */
