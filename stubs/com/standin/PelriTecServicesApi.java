@@ -31,6 +31,8 @@ public final class PelriTecServicesApi {
     public static final Map<String, String> PIDS = new ConcurrentHashMap<>();
     /** The events of log/log, as the data each carried. */
     public static final List<JSONObject> EVENTS = new CopyOnWriteArrayList<>();
+    /** The version of the game's pack that getpack points at. */
+    public static volatile String packVersion = "1.1";
     /** VIP level of each uid (none: 0). */
     public static final Map<String, Integer> VIP = new ConcurrentHashMap<>();
 
@@ -73,9 +75,8 @@ public final class PelriTecServicesApi {
             if (!PelriTecApi.md5(signed).equals(call.param("sign"))) {
                 return PelriTecApi.fail(1001, "签名错误");
             }
-            String version = PelriTecApi.newestVersion == null ? "1.0" : PelriTecApi.newestVersion;
             return PelriTecApi.ok(new JSONObject().put("url", "https://" + GA + "/download/game.apk?apkName="
-                    + call.param("apkName") + "&version=" + version));
+                    + call.param("apkName") + "&version=" + packVersion));
         });
         StandInServer.route(GA, "/download/game.apk", call -> apk(call.param("apkName"), call.param("version")));
         // the update notice's address (PelriTecApi.updateUrl): the newest version of the game
