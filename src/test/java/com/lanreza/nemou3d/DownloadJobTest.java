@@ -9,11 +9,9 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job: the game's newest APK downloaded by the SDK and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.pelritec.sdk.PelriTecApplication.class)
 public class DownloadJobTest {
 
     @Test

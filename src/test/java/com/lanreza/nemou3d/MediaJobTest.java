@@ -14,14 +14,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /** Jobs of the game's media and pages: video, photo and camera with crop, the rampage page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.pelritec.sdk.PelriTecApplication.class)
 public class MediaJobTest {
 
     private Start start;

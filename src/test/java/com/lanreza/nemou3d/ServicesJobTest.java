@@ -18,14 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /** Jobs of the game's services that need no login: prohibit notice, uid, role data, chat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.pelritec.sdk.PelriTecApplication.class)
 public class ServicesJobTest {
 
     private Start start;
