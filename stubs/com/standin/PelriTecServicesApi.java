@@ -2,11 +2,11 @@
  * Stand-in: the endpoints of the default channel's servers that the game's services call after the
  * start (not the real services). G (g.gameplatform.example): api/getForbiddenMsg, the notice of a
  * prohibited account; api/getPlatformUid, the platform's id of a game uid; log/log, the framework's
- * event log. DS (dass.bee.sdk-vendor.example): dass/vip/get, a user's VIP level for the chat. GA
+ * event log; Getorder/getOrder, the game's order of a payment. DS (dass.bee.sdk-vendor.example): dass/vip/get, a user's VIP level for the chat. GA
  * (g.sdk-vendor.example/api): getpack, where the game's newest APK is, and download/game.apk, the
  * APK itself (also at G download/game.apk, the update notice's address), made by the machine's
  * aapt from a manifest of the game's package at the newest version. Requests are checked against the game's signing keys. State in memory: the
- * prohibit text, the platform ids given out, the events logged, the users' VIP levels.
+ * prohibit text, the platform ids given out, the events logged, the orders, the users' VIP levels.
  */
 package com.standin;
 
@@ -33,6 +33,8 @@ public final class PelriTecServicesApi {
     public static final List<JSONObject> EVENTS = new CopyOnWriteArrayList<>();
     /** The version of the game's pack that getpack points at. */
     public static volatile String packVersion = "1.1";
+    /** The game's orders by order id: uid, zone, goodsId, amount (fen), paid. */
+    public static final Map<String, JSONObject> ORDERS = new ConcurrentHashMap<>();
     /** VIP level of each uid (none: 0). */
     public static final Map<String, Integer> VIP = new ConcurrentHashMap<>();
 
@@ -64,6 +66,20 @@ public final class PelriTecServicesApi {
             }
             EVENTS.add(new JSONObject(call.param("data")));
             return PelriTecApi.ok(new JSONObject());
+        });
+        StandInServer.route(PelriTecApi.G, "/Getorder/getOrder", call -> {
+            String signed = call.param("platform") + call.param("game") + call.param("zone") + call.param("amount")
+                    + call.param("uid") + call.param("channelParam") + call.param("time") + PelriTecApi.SIGN_KEY;
+            if (!PelriTecApi.md5(signed).equals(call.param("sign"))) {
+                return PelriTecApi.fail(1001, "签名错误");
+            }
+            if (Integer.parseInt(call.param("amount")) <= 0) {
+                return PelriTecApi.fail(1009, "订单金额错误");
+            }
+            String orderId = "G" + (System.currentTimeMillis() % 100000000) + ORDERS.size();
+            ORDERS.put(orderId, new JSONObject().put("uid", call.param("uid")).put("zone", call.param("zone"))
+                    .put("goodsId", call.param("goodsId")).put("amount", Integer.parseInt(call.param("amount"))).put("paid", false));
+            return PelriTecApi.ok(new JSONObject().put("orderid", orderId).put("channelRet", ""));
         });
         StandInServer.route(DS, "/v1/dass/vip/get", call -> {
             String uid = call.param("uid");
