@@ -23,14 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Drives G17173 as the p17173 channel does: SGApplication's init, then the game activity's
  * P17173ActivityStubImpl.onCreate and P17173Wrapper.init (afterPermissionResultInit and the login
- * listener), and the game's login and logout. Screens are used by their views' id names.
+ * listener, which shows the float menu after a login and hides it after a logout), and the game's
+ * login and logout. Screens are used by their views' id names.
  */
 public final class P17173Channel {
 
@@ -38,6 +38,7 @@ public final class P17173Channel {
     public Activity activity;
     /** What the login listener received: the login results' JSON, and "logout". */
     public final List<String> received = new ArrayList<>();
+    private long lastLogin;
 
     public static P17173Channel start() throws Exception {
         StandInServer.start();
@@ -69,21 +70,35 @@ public final class P17173Channel {
             @Override
             public void onLogin(LoginResult result) {
                 received.add(result.getResult());
+                G17173.getInstance().showFloatMenu(activity);
             }
 
             @Override
             public void onLogout() {
                 received.add("logout");
+                G17173.getInstance().hideFloatMenu(activity);
             }
         });
         settle();
     }
 
-    /** The game's login (P17173Wrapper.login), a while after any earlier one: quick repeats are dropped. */
+    /**
+     * The game's login (P17173Wrapper.login). The SDK drops a login within a second of the last one
+     * (by the phone's real clock), so a repeat waits out the rest of that second.
+     */
     public void login() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pastLoginGuard();
+        lastLogin = System.currentTimeMillis();
         G17173.getInstance().login(activity);
         settle();
+    }
+
+    /** Waits until a login would no longer count as a repeat of the last one. */
+    public void pastLoginGuard() throws InterruptedException {
+        long wait = lastLogin + 1100 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
     }
 
     /** Logs in with an account on the account login page. */
