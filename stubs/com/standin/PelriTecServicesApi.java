@@ -2,7 +2,10 @@
  * Stand-in: the endpoints of the default channel's servers that the game's services call after the
  * start (not the real services). G (g.gameplatform.example): api/getForbiddenMsg, the notice of a
  * prohibited account; api/getPlatformUid, the platform's id of a game uid; log/log, the framework's
- * event log; Getorder/getOrder, the game's order of a payment. DS (dass.bee.sdk-vendor.example): dass/vip/get, a user's VIP level for the chat. GA
+ * event log; Getorder/getOrder, the game's order of a payment. P (pay.sdk-vendor.example/Pay):
+ * getAccount, newPayChannels and createOrder, the pay screen's balance, channels and the order for
+ * the payment service (Alipay's order text, or iPaynow's); the pay server learns whose token it is
+ * from the user server's checkLogin. DS (dass.bee.sdk-vendor.example): dass/vip/get, a user's VIP level for the chat. GA
  * (g.sdk-vendor.example/api): getpack, where the game's newest APK is, and download/game.apk, the
  * APK itself (also at G download/game.apk, the update notice's address), made by the machine's
  * aapt from a manifest of the game's package at the newest version. Requests are checked against the game's signing keys. State in memory: the
@@ -10,9 +13,11 @@
  */
 package com.standin;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class PelriTecServicesApi {
 
     public static final String DS = "dass.bee.sdk-vendor.example";
+    public static final String P = "pay.sdk-vendor.example";
     public static final String GA = "g.sdk-vendor.example";
     static final String PROHIBIT_SALT = "SIGN_SECRET_PLACEHOLDER";
 
@@ -35,6 +41,10 @@ public final class PelriTecServicesApi {
     public static volatile String packVersion = "1.1";
     /** The game's orders by order id: uid, zone, goodsId, amount (fen), paid. */
     public static final Map<String, JSONObject> ORDERS = new ConcurrentHashMap<>();
+    /** The SDK's pay orders by their id: the game's order id, pay channel, child channel. */
+    public static final Map<String, JSONObject> PAY_ORDERS = new ConcurrentHashMap<>();
+    /** The pay channels the pay screen offers: name, payChannel, childChannel. */
+    public static final String[][] PAY_CHANNELS = {{"支付宝", "zfb", "ali_app"}, {"微信支付", "nowPayNew", "wechat_app"}};
     /** VIP level of each uid (none: 0). */
     public static final Map<String, Integer> VIP = new ConcurrentHashMap<>();
 
@@ -81,6 +91,57 @@ public final class PelriTecServicesApi {
                     .put("goodsId", call.param("goodsId")).put("amount", Integer.parseInt(call.param("amount"))).put("paid", false));
             return PelriTecApi.ok(new JSONObject().put("orderid", orderId).put("channelRet", ""));
         });
+        StandInServer.route(P, "/Pay/getAccount", call -> {
+            if (!signed(call)) {
+                return PelriTecApi.fail(1001, "签名错误");
+            }
+            JSONObject user = userOf(call.param("token"));
+            return user == null ? PelriTecApi.fail(1005, "登录已失效，请重新登录")
+                    : PelriTecApi.ok(new JSONObject().put("balance", "0"));
+        });
+        StandInServer.route(P, "/Pay/newPayChannels", call -> {
+            if (!signed(call)) {
+                return PelriTecApi.fail(1001, "签名错误");
+            }
+            JSONObject user = userOf(call.param("token"));
+            if (user == null) {
+                return PelriTecApi.fail(1005, "登录已失效，请重新登录");
+            }
+            // certification: "0" no real name, "1" a minor, "2" an adult; minors may not pay
+            String age = user.optString("age");
+            boolean minor = !age.isEmpty() && Integer.parseInt(age) < 18;
+            JSONArray channels = new JSONArray();
+            for (String[] channel : PAY_CHANNELS) {
+                channels.put(new JSONObject().put("status", true).put("name", channel[0])
+                        .put("payChannel", channel[1]).put("childChannel", channel[2]));
+            }
+            return PelriTecApi.ok(new JSONObject().put("certification", "1".equals(user.optString("identify")) ? minor ? "1" : "2" : "0")
+                    .put("payable", minor ? "0" : "1").put("payChannels", channels));
+        });
+        StandInServer.route(P, "/Pay/createOrder", call -> {
+            if (!signed(call)) {
+                return PelriTecApi.fail(1001, "签名错误");
+            }
+            JSONObject user = userOf(call.param("token"));
+            JSONObject order = ORDERS.get(String.valueOf(call.param("orderId")));
+            if (user == null) {
+                return PelriTecApi.fail(1005, "登录已失效，请重新登录");
+            }
+            if (order == null || order.getInt("amount") != Integer.parseInt(call.param("amount"))) {
+                return PelriTecApi.fail(1010, "订单不存在");
+            }
+            String payOrderId = "P" + (System.currentTimeMillis() % 100000000) + PAY_ORDERS.size();
+            PAY_ORDERS.put(payOrderId, new JSONObject().put("orderId", call.param("orderId"))
+                    .put("payChannel", call.param("payChannel")).put("channelId", call.param("channelId")));
+            String yuan = String.format(java.util.Locale.ROOT, "%.2f", order.getInt("amount") / 100.0);
+            String poststr = "zfb".equals(call.param("payChannel"))
+                    ? "app_id=2021000000000001&biz_content=" + java.net.URLEncoder.encode(new JSONObject()
+                    .put("out_trade_no", payOrderId).put("total_amount", yuan).put("subject", call.param("goodsName")).toString(),
+                    StandardCharsets.UTF_8) + "&method=alipay.trade.app.pay&sign_type=RSA2&sign=" + PelriTecApi.md5(payOrderId)
+                    : "mhtOrderNo=" + payOrderId + "&mhtOrderAmt=" + order.getInt("amount") + "&payChannelType=" + call.param("channelId");
+            return PelriTecApi.ok(new JSONObject().put("orderId", payOrderId)
+                    .put("payParam", new JSONObject().put("poststr", poststr).toString()));
+        });
         StandInServer.route(DS, "/v1/dass/vip/get", call -> {
             String uid = call.param("uid");
             JSONObject data = new JSONObject().put("user_id", uid).put("vip", VIP.getOrDefault(uid, 0));
@@ -98,6 +159,44 @@ public final class PelriTecServicesApi {
         // the update notice's address (PelriTecApi.updateUrl): the newest version of the game
         StandInServer.route(PelriTecApi.G, "/download/game.apk", call -> apk("com.lanreza.nemou3d",
                 PelriTecApi.newestVersion == null ? "1.0" : PelriTecApi.newestVersion));
+    }
+
+    /** Whether the SDK signed the request: md5 of its sorted k=urlencoded(v) pairs and the sign key. */
+    static boolean signed(StandInServer.Call call) throws Exception {
+        java.util.TreeMap<String, String> sorted = new java.util.TreeMap<>((a, b) -> {
+            int order = String.CASE_INSENSITIVE_ORDER.compare(a, b);
+            return order != 0 ? order : a.compareTo(b);
+        });
+        sorted.putAll(call.params);
+        String sign = sorted.remove("sign");
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, String> entry : sorted.entrySet()) {
+            signed.append(signed.length() == 0 ? "" : "&").append(entry.getKey()).append('=')
+                    .append(java.net.URLEncoder.encode(entry.getValue(), StandardCharsets.UTF_8));
+        }
+        return PelriTecApi.md5(signed + PelriTecApi.SIGN_KEY).equals(sign);
+    }
+
+    /** The user a token belongs to, as the user server's checkLogin answers it; null: none. */
+    static JSONObject userOf(String token) throws Exception {
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        String form = "token=" + java.net.URLEncoder.encode(token, StandardCharsets.UTF_8);
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL("https://" + PelriTecApi.U + "/Ucapi/checkLogin").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = connection.getOutputStream()) {
+            out.write((form + "&sign=" + PelriTecApi.md5(form + PelriTecApi.SIGN_KEY)).getBytes(StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() != 200) {
+            return null;
+        }
+        try (java.io.InputStream in = connection.getInputStream()) {
+            JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return answer.optInt("errno") == 1000 ? answer.getJSONObject("data") : null;
+        }
     }
 
     /** An APK of the package at the version, made by aapt from a manifest. */

@@ -45,7 +45,7 @@ import java.util.Set;
  * The start: launches the manifest's launcher activity under Robolectric with the stand-in servers
  * up, and plays a script (-Dscript=FILE), one step a line:
  * a game call (a public method of GameMainActivity with its arguments), click ID (or click ID LINK,
- * a link in a text), type ID TEXT, answer allow|deny|ok [URI]|cancel (a screen started for a result),
+ * a link in a text, or the item of a list that shows LINK), type ID TEXT, answer allow|deny|ok [URI]|cancel (a screen started for a result),
  * back, wait [SECONDS of the phone's clock], shot FILE.png; # starts a comment. It prints what the
  * game receives and what a person sees. Tests drive the program through the same steps.
  */
@@ -53,6 +53,9 @@ import java.util.Set;
 public class Start {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** The app's services that are running, by class name. */
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services =
+            new java.util.HashMap<>();
     /** The activities started outside this app (settings, players, installers...). */
     public final List<Intent> started = new ArrayList<>();
     private final Set<String> urls = new LinkedHashSet<>();
@@ -84,6 +87,17 @@ public class Start {
         return start;
     }
 
+    /** Closes the activities, newest first, as leaving the app does. */
+    public void close() {
+        for (org.robolectric.android.controller.ServiceController<? extends android.app.Service> service : services.values()) {
+            service.destroy();
+        }
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            activities.get(i).get().finish();
+            activities.get(i).close();
+        }
+    }
+
     /** Plays one script line. */
     public Object step(String line) throws Exception {
         String[] words = line.trim().split("\\s+");
@@ -95,7 +109,17 @@ public class Start {
         switch (words[0]) {
             case "click":
                 View view = find(words[1]);
-                if (words.length > 2) {
+                if (words.length > 2 && view instanceof android.widget.AdapterView) {
+                    // the item of a list or grid that shows TEXT
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        List<String> shown = new ArrayList<>();
+                        texts(list.getChildAt(i), shown);
+                        if (shown.toString().contains(words[2])) {
+                            list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(i));
+                        }
+                    }
+                } else if (words.length > 2) {
                     Spanned text = (Spanned) ((TextView) view).getText();
                     for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
                         if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().equals(words[2])) {
@@ -216,7 +240,7 @@ public class Start {
         return activity().getWindow().getDecorView();
     }
 
-    /** A shown view by its id name (the app's, or android's such as button1), topmost window first. */
+    /** A shown view by its id name (the app's, or android's such as button1), topmost window first; or a window by its class's name. */
     public View find(String idName) {
         android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
         int id = res.getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
@@ -228,6 +252,10 @@ public class Start {
             View view = views.get(i).findViewById(id);
             if (view != null && view.isShown()) {
                 return view;
+            }
+            // a window of a view without an id, by its class's name (FloatView)
+            if (views.get(i).getClass().getSimpleName().equals(idName) && views.get(i).isShown()) {
+                return views.get(i);
             }
         }
         throw new IllegalArgumentException("no view " + idName + " on the screen");
@@ -250,6 +278,15 @@ public class Start {
             if (fromApp != null) {
                 open(fromApp);
             }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                run(service);
+                quietSince = System.currentTimeMillis();
+            }
+            Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+            if (stopped != null && services.containsKey(stopped.getComponent().getClassName())) {
+                services.remove(stopped.getComponent().getClassName()).destroy();
+            }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
                 Intent next = shadowOf(controller.get()).getNextStartedActivity();
                 if (next != null) {
@@ -267,6 +304,16 @@ public class Start {
             Thread.sleep(20);
         }
         report();
+    }
+
+    /** Runs a service the app started, as the phone does: created once, then each start handed to it. */
+    @SuppressWarnings("unchecked")
+    private void run(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            services.put(name, Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent).create());
+        }
+        services.get(name).withIntent(intent).startCommand(0, services.size());
     }
 
     private void open(Intent intent) throws Exception {
