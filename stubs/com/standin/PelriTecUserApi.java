@@ -7,7 +7,8 @@
  * {errno, errmsg, data}. State in memory: accounts (name, password's md5, phone, real name), their
  * roles, tokens and SMS codes; each SMS it sends is printed (StandInServer.sms) so that it can be
  * typed. It starts with two sample accounts on one phone (player01, player02); a test may add
- * accounts and roles of its own.
+ * accounts and roles of its own. The user center's endpoints (PelriTecUserCenterApi) change an
+ * account's phone, name, password and real name.
  */
 package com.standin;
 
@@ -35,14 +36,14 @@ public final class PelriTecUserApi {
     /** An account of the game's users. */
     public static final class Account {
         public final String uid;
-        public final String uname;
+        public volatile String uname;
         /** The md5 of the password, as the SDK sends it. */
         volatile String password;
-        public final String phone;
+        public volatile String phone;
         volatile String cnname = "";
         volatile String cardnum = "";
         volatile String lastTime;
-        final boolean trial;
+        volatile boolean trial;
 
         Account(String uid, String uname, String password, String phone, boolean trial) {
             this.uid = uid;
@@ -54,7 +55,7 @@ public final class PelriTecUserApi {
         }
     }
 
-    private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
+    static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
     private static final Map<String, List<JSONObject>> ROLES = new ConcurrentHashMap<>();
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     /** The last code sent to each phone, and the verification tokens of forgotten passwords. */
@@ -266,14 +267,14 @@ public final class PelriTecUserApi {
     }
 
     /** Sends a code: the same codes each run (the n-th to a phone), so that a script can type them. */
-    private static void sms(String phone) {
+    static void sms(String phone) {
         int n = SENT.merge(phone, 1, Integer::sum);
         String code = String.format(Locale.ROOT, "%06d", new java.util.Random((phone + "#" + n).hashCode()).nextInt(1000000));
         CODES.put(phone, code);
         StandInServer.sms(phone, "您的验证码是" + code + "，5分钟内有效。");
     }
 
-    private static boolean checkCode(String phone, String code) {
+    static boolean checkCode(String phone, String code) {
         return phone != null && code != null && code.equals(CODES.get(phone)) && CODES.remove(phone, code);
     }
 
@@ -287,7 +288,7 @@ public final class PelriTecUserApi {
         return accounts;
     }
 
-    private static Account byName(String uname) {
+    static Account byName(String uname) {
         for (Account account : ACCOUNTS.values()) {
             if (account.uname.equals(uname)) {
                 return account;
@@ -296,12 +297,12 @@ public final class PelriTecUserApi {
         return null;
     }
 
-    private static Account byToken(String token) {
+    static Account byToken(String token) {
         String uid = token == null ? null : TOKENS.get(token);
         return uid == null ? null : ACCOUNTS.get(uid);
     }
 
-    private static String token() {
+    static String token() {
         return String.format(Locale.ROOT, "%032x", new java.math.BigInteger(128, RANDOM));
     }
 

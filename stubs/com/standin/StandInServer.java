@@ -105,6 +105,7 @@ public final class StandInServer {
         GameAssistantApi.install();
         U17173Api.install();
         PelriTecServicesApi.install();
+        PelriTecUserCenterApi.install();
         for (HttpServer server : new HttpServer[]{http, https}) {
             server.createContext("/", StandInServer::serve);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
