@@ -2,7 +2,8 @@
  * Stand-in: the endpoints of the default channel's servers that the start and init call (not the
  * real services). G (g.gameplatform.example): api/getMsg, the notice and support texts;
  * api/platformKey, the platform key of the channel; api/getVersionUpdate, whether a newer version
- * exists. U (user.sdk-vendor.example/Ucapi): isindentify, whether registering asks for a real name.
+ * exists. U (user.sdk-vendor.example/Ucapi): isindentify, whether registering asks for a real name
+ * and whether the under-age rule holds for payments.
  * Requests are checked against the game's signing keys, answers are {errno, errmsg, data}. State in
  * memory: the notice, the newest version and the real-name rule, which a test may set.
  */
@@ -34,6 +35,8 @@ public final class PelriTecApi {
     public static volatile String updateUrl = "https://g.gameplatform.example/download/game.apk";
     /** "true": new accounts must give a real name when they register. */
     public static volatile String indentify = "false";
+    /** "true": payments check the user's real name and age. */
+    public static volatile String underage = "false";
 
     private PelriTecApi() {
     }
@@ -71,7 +74,7 @@ public final class PelriTecApi {
                     .put("updateUrl", newer ? updateUrl : ""));
         });
         StandInServer.route(U, "/Ucapi/isindentify", call ->
-                ok(new JSONObject().put("indentify", indentify).put("underage", "false")));
+                ok(new JSONObject().put("indentify", indentify).put("underage", underage)));
     }
 
     static StandInServer.Reply ok(Object data) throws Exception {

@@ -11,6 +11,7 @@ import com.pelritec.game.model.SGConst;
 import com.pelritec.sdk.model.PelriTecConfig;
 import com.pelritec.sdk.view.activity.PelriTecPayActivity;
 import com.pelritec.sdk.view.fragment.user.PelriTecApproveFragment;
+import com.standin.PelriTecApi;
 import com.standin.PelriTecServicesApi;
 import com.standin.PelriTecUserApi;
 import com.standin.PelriTecUserCenterApi;
@@ -36,6 +37,7 @@ public class PayRulesTest {
 
     @Before
     public void startGame() throws Exception {
+        PelriTecApi.underage = "true";
         start = Start.launch();
         start.step("click policyAffirmsFgAgree");
     }
@@ -43,6 +45,8 @@ public class PayRulesTest {
     @After
     public void leave() {
         SGConst.CHEK_SKIP_CHANNEL_ACCOUNT_INFO = false;
+        PelriTecApi.underage = "false";
+        // the SDK only ever sets it, within one run of the game; the next test's game starts without it
         PelriTecConfig.isunderAge = false;
         start.close();
     }
@@ -58,8 +62,8 @@ public class PayRulesTest {
         start.step("click cx_fragment_login_button_login");
         start.step("CallSetUID 7081");
         start.step("CallSetRoleInfo 3 三区 r9 青云 12 1700000000");
+        // a build whose application leaves the check on (the manifest's turns it off)
         SGConst.CHEK_SKIP_CHANNEL_ACCOUNT_INFO = true;
-        PelriTecConfig.isunderAge = true;
     }
 
     @Test
