@@ -29,5 +29,6 @@ public class DownloadJobTest {
         Intent install = start.started.get(start.started.size() - 1);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.lanreza.nemou3d.fileProvider/download/Download/1.apk", install.getData().toString());
+        start.close();
     }
 }

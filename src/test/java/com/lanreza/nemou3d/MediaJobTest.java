@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class MediaJobTest {
         start = Start.launch();
         start.step("click policyAffirmsFgAgree");
         UnityPlayer.messages.clear();
+    }
+
+    @After
+    public void leave() {
+        start.close();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.standin.PelriTecServicesApi;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class ServicesJobTest {
         start = Start.launch();
         start.step("click policyAffirmsFgAgree");
         UnityPlayer.messages.clear();
+    }
+
+    @After
+    public void leave() {
+        start.close();
     }
 
     /** Lets the program settle until what the answer of a real HTTP request does is done (a few seconds at most). */
