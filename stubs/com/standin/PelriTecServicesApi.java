@@ -5,11 +5,12 @@
  * event log; Getorder/getOrder, the game's order of a payment. P (pay.sdk-vendor.example/Pay):
  * getAccount, newPayChannels and createOrder, the pay screen's balance, channels and the order for
  * the payment service (Alipay's order text, or iPaynow's); the pay server learns whose token it is
- * from the user server's checkLogin. DS (dass.bee.sdk-vendor.example): dass/vip/get, a user's VIP level for the chat. GA
- * (g.sdk-vendor.example/api): getpack, where the game's newest APK is, and download/game.apk, the
- * APK itself (also at G download/game.apk, the update notice's address), made by the machine's
- * aapt from a manifest of the game's package at the newest version. Requests are checked against the game's signing keys. State in memory: the
- * prohibit text, the platform ids given out, the events logged, the orders, the users' VIP levels.
+ * from the user server's checkLogin. DS (dass.bee.sdk-vendor.example): dass/vip/get, a user's VIP
+ * level for the chat. GA (g.sdk-vendor.example/api): getpack, where the game's newest APK is, and
+ * download/game.apk, the APK itself (also at G download/game.apk, the update notice's address),
+ * made by the machine's aapt from a manifest of the game's package at the newest version. Requests
+ * are checked against the game's signing keys. State in memory: the prohibit text, the platform ids
+ * given out, the events logged, the orders, the pay orders, the users' VIP levels.
  */
 package com.standin;
 
