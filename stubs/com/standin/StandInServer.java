@@ -104,6 +104,8 @@ public final class StandInServer {
         PelriTecUserApi.install();
         GameAssistantApi.install();
         U17173Api.install();
+        PelriTecServicesApi.install();
+        PelriTecUserCenterApi.install();
         for (HttpServer server : new HttpServer[]{http, https}) {
             server.createContext("/", StandInServer::serve);
             server.setExecutor(Executors.newCachedThreadPool(r -> {

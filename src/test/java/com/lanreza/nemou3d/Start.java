@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.text.Spanned;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +45,7 @@ import java.util.Set;
  * The start: launches the manifest's launcher activity under Robolectric with the stand-in servers
  * up, and plays a script (-Dscript=FILE), one step a line:
  * a game call (a public method of GameMainActivity with its arguments), click ID (or click ID LINK,
- * a link in a text), type ID TEXT,
+ * a link in a text, or the item of a list that shows LINK), type ID TEXT, answer allow|deny|ok [URI]|cancel (a screen started for a result),
  * back, wait [SECONDS of the phone's clock], shot FILE.png; # starts a comment. It prints what the
  * game receives and what a person sees. Tests drive the program through the same steps.
  */
@@ -51,6 +53,9 @@ import java.util.Set;
 public class Start {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** The app's services that are running, by class name. */
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services =
+            new java.util.HashMap<>();
     /** The activities started outside this app (settings, players, installers...). */
     public final List<Intent> started = new ArrayList<>();
     private final Set<String> urls = new LinkedHashSet<>();
@@ -68,6 +73,12 @@ public class Start {
     /** Starts the servers and the launcher activity, and lets the start settle. */
     public static Start launch() throws Exception {
         StandInServer.start();
+        // the phone's shared storage is there, as on a phone
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // a new process: the file provider learns this run's folders anew (Robolectric keeps classes between tests)
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Start start = new Start();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -78,6 +89,9 @@ public class Start {
 
     /** Closes the activities, newest first, as leaving the app does. */
     public void close() {
+        for (org.robolectric.android.controller.ServiceController<? extends android.app.Service> service : services.values()) {
+            service.destroy();
+        }
         for (int i = activities.size() - 1; i >= 0; i--) {
             activities.get(i).get().finish();
             activities.get(i).close();
@@ -95,7 +109,17 @@ public class Start {
         switch (words[0]) {
             case "click":
                 View view = find(words[1]);
-                if (words.length > 2) {
+                if (words.length > 2 && view instanceof android.widget.AdapterView) {
+                    // the item of a list or grid that shows TEXT
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        List<String> shown = new ArrayList<>();
+                        texts(list.getChildAt(i), shown);
+                        if (shown.toString().contains(words[2])) {
+                            list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(i));
+                        }
+                    }
+                } else if (words.length > 2) {
                     Spanned text = (Spanned) ((TextView) view).getText();
                     for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
                         if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().equals(words[2])) {
@@ -113,6 +137,9 @@ public class Start {
                 View root = top();
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "answer":
+                answer(words);
                 break;
             case "wait":
                 for (int i = 0; i < (words.length > 1 ? Integer.parseInt(words[1]) : 0); i++) {
@@ -134,6 +161,37 @@ public class Start {
         }
         settle();
         return result;
+    }
+
+    /**
+     * The screen that the app started for a result answers, as the person leaves it: a permission
+     * request "allow" or "deny"; another app "ok [URI]" (a picked or made file) or "cancel".
+     */
+    private void answer(String[] words) {
+        for (ActivityController<? extends Activity> controller : activities) {
+            ShadowActivity.IntentForResult asked = shadowOf(controller.get()).getNextStartedActivityForResult();
+            if (asked == null) {
+                continue;
+            }
+            Intent data = new Intent();
+            int code = "cancel".equals(words[1]) ? Activity.RESULT_CANCELED : Activity.RESULT_OK;
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.intent.getAction())) {
+                String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                int[] results = new int[names.length];
+                if ("allow".equals(words[1])) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                } else {
+                    java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                }
+                data.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            } else if (words.length > 2) {
+                data.setData(android.net.Uri.parse(words[2]));
+            }
+            shadowOf(controller.get()).receiveResult(asked.intent, code, data);
+            return;
+        }
+        throw new IllegalStateException("nothing waits for an answer");
     }
 
     /** The game calls a public method of GameMainActivity by name, as Unity does. */
@@ -182,7 +240,7 @@ public class Start {
         return activity().getWindow().getDecorView();
     }
 
-    /** A shown view by its id name (the app's, or android's such as button1), topmost window first. */
+    /** A shown view by its id name (the app's, or android's such as button1), topmost window first; or a window by its class's name. */
     public View find(String idName) {
         android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
         int id = res.getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
@@ -194,6 +252,10 @@ public class Start {
             View view = views.get(i).findViewById(id);
             if (view != null && view.isShown()) {
                 return view;
+            }
+            // a window of a view without an id, by its class's name (FloatView)
+            if (views.get(i).getClass().getSimpleName().equals(idName) && views.get(i).isShown()) {
+                return views.get(i);
             }
         }
         throw new IllegalArgumentException("no view " + idName + " on the screen");
@@ -227,6 +289,15 @@ public class Start {
             if (fromApp != null) {
                 open(fromApp);
             }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                run(service);
+                quietSince = System.currentTimeMillis();
+            }
+            Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+            if (stopped != null && services.containsKey(stopped.getComponent().getClassName())) {
+                services.remove(stopped.getComponent().getClassName()).destroy();
+            }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
                 Intent next = shadowOf(controller.get()).getNextStartedActivity();
                 if (next != null) {
@@ -244,6 +315,16 @@ public class Start {
             Thread.sleep(20);
         }
         report();
+    }
+
+    /** Runs a service the app started, as the phone does: created once, then each start handed to it. */
+    @SuppressWarnings("unchecked")
+    private void run(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            services.put(name, Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent).create());
+        }
+        services.get(name).withIntent(intent).startCommand(0, services.size());
     }
 
     private void open(Intent intent) throws Exception {
