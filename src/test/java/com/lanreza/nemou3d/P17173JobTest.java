@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import android.view.WindowManagerGlobal;
 
+import com.pelritec.game.P17173Charger;
+import com.pelritec.game.interf.SGPayCallBackInf;
+import com.pelritec.game.model.SGResult;
 import com.sobot.chat.activity.SobotChatActivity;
+import com.standin.PelriTecServicesApi;
 import com.standin.U17173Api;
 import com.u17173.game.operation.DialogManager;
 import com.u17173.game.operation.event.EventTracker;
@@ -24,7 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -50,8 +57,9 @@ public class P17173JobTest {
     }
 
     @After
-    public void dropTheTrackers() {
-        // the next test's application adds its own
+    public void close() {
+        start.close();
+        // the next test's application adds its own trackers
         EventTracker.getInstance().getPlatforms().clear();
     }
 
@@ -120,7 +128,7 @@ public class P17173JobTest {
         floatMenu().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
         floatMenu().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 20, 20, 0));
         start.settle();
-        assertEquals("player01", start.<android.widget.TextView>view("tvAccount").getText().toString());
+        assertEquals("player01", start.<TextView>view("tvAccount").getText().toString());
     }
 
     @Test
@@ -141,6 +149,39 @@ public class P17173JobTest {
 
     private static List<String> reports(String kind) {
         return U17173Api.REPORTS.stream().filter(report -> report.startsWith(kind)).collect(Collectors.toList());
+    }
+
+    @Test
+    public void payMakesTheGamesOrderThenThe17173PayDialogLeavesItUnpaid() throws Exception {
+        login();
+        start.step("CallSetUID 100001");
+        start.step("CallSetRoleInfo 3 三区 r77 勇者 12 1700000000");
+        start.step("CallSDKPay gem60 60钻石 600 1 extra");
+        assertEquals(1, PelriTecServicesApi.ORDERS.values().stream().filter(order -> "gem60".equals(order.optString("goodsId"))
+                && order.optInt("amount") == 600 && !order.optBoolean("paid")).count());
+        assertEquals("确认支付 ¥6.00", start.<TextView>view("btnPay").getText().toString());
+
+        List<SGResult> results = new ArrayList<>();
+        SGPayCallBackInf game = P17173Charger.payCallBack;
+        P17173Charger.payCallBack = result -> {
+            results.add(result);
+            game.onPay(result);
+        };
+        start.step("click btnPay");
+        for (int i = 0; i < 20 && results.isEmpty(); i++) {
+            start.settle();
+        }
+        assertEquals(1, results.size());
+        assertEquals(SGResult.CODE_UNKNOWN, results.get(0).getCode());
+    }
+
+    @Test
+    public void theProhibitNoticeIsFetchedButTheChannelShowsNone() throws Exception {
+        start.step("CallSdkShowProhibit");
+        assertEquals("您的账号因违规已被封禁\n如有疑问请联系客服", start.activity()
+                .getSharedPreferences("userinfo", android.content.Context.MODE_PRIVATE).getString("prohibit", ""));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(start.activity().getFragmentManager().getFragments().isEmpty());
     }
 
     @Test
