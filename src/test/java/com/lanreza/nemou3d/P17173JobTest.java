@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.view.WindowManagerGlobal;
@@ -124,10 +123,7 @@ public class P17173JobTest {
         start.step("CallSDKShowMenu");
         // the channel has no account center of its own: the game's call shows nothing, the float opens the SDK's
         start.step("CallSDKShowAccountCenter");
-        long now = android.os.SystemClock.uptimeMillis();
-        floatMenu().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        floatMenu().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 20, 20, 0));
-        start.settle();
+        start.step("click FloatLayout");
         assertEquals("player01", start.<TextView>view("tvAccount").getText().toString());
     }
 

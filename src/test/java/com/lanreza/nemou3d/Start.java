@@ -126,8 +126,13 @@ public class Start {
                             link.onClick(view);
                         }
                     }
-                } else {
+                } else if (view.isClickable()) {
                     view.performClick();
+                } else {
+                    // a view that takes a tap by its touches (the 17173 float window): a finger's tap
+                    long now = android.os.SystemClock.uptimeMillis();
+                    view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+                    view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
                 }
                 break;
             case "type":
