@@ -1,9 +1,7 @@
 package com.pelritec.game.model;
 
 import com.pelritec.game.config.SGConfig;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.pelritec.sdk.model.PelriTecResult;
 
 /**
  * The framework's result: code 1000 is success. A message not given comes from SGConfig.code2msg.
@@ -65,16 +63,6 @@ public class SGResult {
      * The body of an answer as the servers send it: {errno, errmsg, data}.
      */
     public static String jsonFormat(int code, String msg, Object data) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("errno", code);
-            json.put("errmsg", msg == null ? "" : msg);
-            if (data != null) {
-                json.put("data", data);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json.toString();
+        return PelriTecResult.jsonFormat(code, msg, data);
     }
 }

@@ -1,32 +1,17 @@
 package com.pelritec.sdk.net;
 
+import com.pelritec.sdk.engine.PelriTecResponse;
+
 import java.util.List;
 import java.util.Map;
 
 /**
  * An HTTP answer of SGHttpClient: the status (or an SDK error code), the headers when known, and
- * the body.
+ * the body, as the SDK's own client gives them.
  */
-public class SGResponse {
-    private final int statusCode;
-    private final Map<String, List<String>> headers;
-    private final byte[] body;
+public class SGResponse extends PelriTecResponse {
 
     public SGResponse(int statusCode, Map<String, List<String>> headers, byte[] body) {
-        this.statusCode = statusCode;
-        this.headers = headers;
-        this.body = body;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public Map<String, List<String>> getHeaders() {
-        return headers;
-    }
-
-    public byte[] getBody() {
-        return body;
+        super(statusCode, headers, body);
     }
 }

@@ -1,18 +1,13 @@
 package com.pelritec.sdk.net;
 
-import java.nio.charset.StandardCharsets;
+import com.pelritec.sdk.engine.PelriTecResponseJson;
 
 /**
  * An answer of SGHttpClient whose body is JSON text.
  */
-public class SGResponseJson {
-    private final SGResponse response;
+public class SGResponseJson extends PelriTecResponseJson {
 
     public SGResponseJson(SGResponse response) {
-        this.response = response;
-    }
-
-    public String bodyString() {
-        return response.getBody() == null ? "" : new String(response.getBody(), StandardCharsets.UTF_8);
+        super(response);
     }
 }
