@@ -63,7 +63,6 @@ public final class PelriTecUserApi {
     private static final Map<String, String> VTOKENS = new ConcurrentHashMap<>();
     /** The phones whose code was checked, with the time that lets getToken pick one of their accounts. */
     private static final Map<String, String> PHONE_TIMES = new ConcurrentHashMap<>();
-    private static final Map<String, Integer> SENT = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static int nextUid = 10001;
 
@@ -266,10 +265,9 @@ public final class PelriTecUserApi {
                 .put("is_trial", account.trial ? "1" : "0");
     }
 
-    /** Sends a code: the same codes each run (the n-th to a phone), so that a script can type them. */
+    /** Sends a code, one that a script can type (StandInServer.smsCode). */
     static void sms(String phone) {
-        int n = SENT.merge(phone, 1, Integer::sum);
-        String code = String.format(Locale.ROOT, "%06d", new java.util.Random((phone + "#" + n).hashCode()).nextInt(1000000));
+        String code = StandInServer.smsCode(phone);
         CODES.put(phone, code);
         StandInServer.sms(phone, "您的验证码是" + code + "，5分钟内有效。");
     }

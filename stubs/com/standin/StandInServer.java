@@ -84,6 +84,8 @@ public final class StandInServer {
     }
 
     private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
+    /** How many SMS codes each phone has been sent. */
+    private static final Map<String, Integer> SMS_SENT = new ConcurrentHashMap<>();
     private static HttpServer http;
     private static HttpsServer https;
 
@@ -130,6 +132,12 @@ public final class StandInServer {
     /** Adds or replaces an endpoint; host "*" answers for every host. */
     public static void route(String host, String path, Handler handler) {
         ROUTES.put(host + path, handler);
+    }
+
+    /** A new SMS code for a phone: the same codes each run (the n-th to a phone), so that a script can type them. */
+    public static String smsCode(String phone) {
+        int n = SMS_SENT.merge(phone, 1, Integer::sum);
+        return String.format(Locale.ROOT, "%06d", new java.util.Random((phone + "#" + n).hashCode()).nextInt(1000000));
     }
 
     /** What a phone would receive by SMS, so that a person can type it. */

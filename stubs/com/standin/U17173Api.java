@@ -4,7 +4,7 @@
  * Every /v3 request is checked against its sign (hex MD5 of path + the sorted params as key+value +
  * the app key, the function of the native g173lib). Answers are {code, status, status_code, data,
  * message}; errors carry the HTTP status in status_code. State in memory: members, guests by device
- * id, tokens, SMS codes (each printed as the phone would get it), accounts being deleted, orders
+ * id, tokens, SMS codes (the same each run, each printed as the phone would get it), accounts being deleted, orders
  * (unpaid). Two members are there from the start: player01/secret1 (real name given, adult) and
  * player02/secret2 (no real name); a test or the start's script may add members and set the config.
  */
@@ -163,7 +163,7 @@ public final class U17173Api {
                 if (!"bindPhone".equals(scenario) && (account == null || !phone.equals(account.phone))) {
                     return fail(422, 20005, "手机号与账号绑定的不一致");
                 }
-                String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+                String code = StandInServer.smsCode(phone);
                 String key = UUID.randomUUID().toString().replace("-", "");
                 SMS.put(key, new String[]{code, phone, scenario, account == null ? null : account.username});
                 LAST_CODE.put(phone, code);

@@ -254,8 +254,8 @@ public class Start {
         }
         List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = views.size() - 1; i >= 0; i--) {
-            View view = views.get(i).findViewById(id);
-            if (view != null && view.isShown()) {
+            View view = find(views.get(i), id);
+            if (view != null) {
                 return view;
             }
             // a window of a view without an id, by its class's name (FloatView)
@@ -264,6 +264,23 @@ public class Start {
             }
         }
         throw new IllegalArgumentException("no view " + idName + " on the screen");
+    }
+
+    /** The first shown view with the id in a window (pages that a dialog holds share ids). */
+    public static View find(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The text field of a view: the view itself, or the first one in it (an input box of the 17173 pages). */

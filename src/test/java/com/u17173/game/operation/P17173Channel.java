@@ -6,12 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanreza.nemou3d.Start;
 import com.standin.StandInServer;
 import com.u17173.game.operation.data.model.CreateOrderParams;
 import com.u17173.game.operation.data.model.LoginResult;
@@ -177,27 +177,9 @@ public final class P17173Channel {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View view = find(windows.get(i), id);
+            View view = Start.find(windows.get(i), id);
             if (view != null) {
                 return (T) view;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, int id) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
