@@ -182,6 +182,9 @@ public class MessagePushService extends Service {
     }
 
     private void connectSocket() {
+        if (mSocket == null) {
+            return;
+        }
         mSocket.on("connect", onConnect);
         mSocket.on("disconnect", onDisconnect);
         mSocket.on("connect_error", onConnectError);
@@ -222,6 +225,7 @@ public class MessagePushService extends Service {
             mSocket = IO.socket(httpUrl, opt);
 
         } catch (URISyntaxException e) {
+            mSocket = null;
             e.printStackTrace();
         }
     }
