@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixraro.mgp.sdk.gameassistant.config.Constants;
 import com.ixraro.mgp.sdk.gameassistant.config.GsParam;
 import com.ixraro.mgp.sdk.gameassistant.gs.R;
 import com.ixraro.mgp.sdk.gameassistant.listener.OnRegisterListener;
@@ -142,6 +143,12 @@ public class GameAssistantTest {
                 "javascript:deviceinfo\\('\\{\"brand\":.*\"model\":.*\"system\":.*\"connection\":.*\\}'\\)"));
         bridge.closeDirectly();
         assertTrue(page.isFinishing());
+
+        // an index answer without a layout section: the portrait page opens all the same
+        com.ixraro.mgp.sdk.gameassistant.config.Config bare = intent.getParcelableExtra(Constants.LAYOUT_INFO);
+        bare.setGameLayout(null);
+        page = Robolectric.buildActivity(WebViewActivity.class, new Intent(intent).putExtra(Constants.LAYOUT_INFO, bare)).setup().get();
+        assertEquals(web.getLastLoadedUrl(), shadowOf(page.webView).getLastLoadedUrl());
     }
 
     @Test

@@ -150,17 +150,19 @@ public class WebViewActivity extends Activity
                     .error(ResourcesUtil.getDrawable("icon_back"))
                     .into(controls.backButton);
         } else {
-            Picasso.with(this).load(config.getGameLayout().getPicPath()).placeholder(ResourcesUtil.getDrawable("service_frame"))
-                    .error(ResourcesUtil.getDrawable("service_frame"))  //设置加载失败的占位图
-                    .into(controls.frameImage);
-            Picasso.with(this).load(config.getGameLayout().getCloseButtonImage())
-                    .placeholder(ResourcesUtil.getDrawable("icon_close"))
-                    .error(ResourcesUtil.getDrawable("icon_close"))
-                    .into(controls.closeButton);
-            Picasso.with(this).load(config.getGameLayout().getBackButtonImage())
-                    .placeholder(ResourcesUtil.getDrawable("icon_back"))
-                    .error(ResourcesUtil.getDrawable("icon_back"))
-                    .into(controls.backButton);
+            if (config.getGameLayout() != null) {
+                Picasso.with(this).load(config.getGameLayout().getPicPath()).placeholder(ResourcesUtil.getDrawable("service_frame"))
+                        .error(ResourcesUtil.getDrawable("service_frame"))  //设置加载失败的占位图
+                        .into(controls.frameImage);
+                Picasso.with(this).load(config.getGameLayout().getCloseButtonImage())
+                        .placeholder(ResourcesUtil.getDrawable("icon_close"))
+                        .error(ResourcesUtil.getDrawable("icon_close"))
+                        .into(controls.closeButton);
+                Picasso.with(this).load(config.getGameLayout().getBackButtonImage())
+                        .placeholder(ResourcesUtil.getDrawable("icon_back"))
+                        .error(ResourcesUtil.getDrawable("icon_back"))
+                        .into(controls.backButton);
+            }
             boolean screenType=NotchUtil.getScreenType(this);
             if (screenType){
                 NotchUtil.setTitleViewHeight(this,controls.rootLayout);
@@ -170,7 +172,9 @@ public class WebViewActivity extends Activity
         }
 
         // 设置标题
-        controls.titleText.setText(config.getGameLayout().getShowName());
+        if (config.getGameLayout() != null) {
+            controls.titleText.setText(config.getGameLayout().getShowName());
+        }
         controls.backButton.setOnClickListener(new BackClickListener(controls));
         controls.closeButton.setOnClickListener(new CloseClickListener(controls,this));
 
