@@ -4,6 +4,7 @@ import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.ixraro.mgp.sdk.rampage.config.RampageUserInfo;
 import com.ixraro.mgp.sdk.rampage.ui.WebViewActivity;
@@ -55,6 +57,14 @@ public class RampageSDKTest {
 
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals(url, shadowOf(page.state.webView).getLastLoadedUrl());
+
+        // back from a second page goes back to the first and keeps the page open
+        shadowOf(page.state.webView).pushEntryToHistory(url);
+        shadowOf(page.state.webView).pushEntryToHistory("https://portal.example/#/gift");
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(url, page.state.webView.copyBackForwardList().getCurrentItem().getUrl());
+        assertFalse(page.isFinishing());
     }
 
     @Test

@@ -219,6 +219,7 @@ public class WebViewActivity extends Activity {
                     if (webView.canGoBack()) {
                         if (client.webView.copyBackForwardList().getCurrentIndex() > 0) {
                             client.webView.goBack();
+                            return true;
                         }
                     } else {
                         client.activity.finish();
