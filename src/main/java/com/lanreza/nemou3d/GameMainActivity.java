@@ -620,7 +620,11 @@ public class GameMainActivity extends UnityPlayerActivity {
         }
         String result = "";
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        result = telephonyManager.getDeviceId();
+        try {
+            result = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            result = "";
+        }
         if (result == null)
             result = "";
 

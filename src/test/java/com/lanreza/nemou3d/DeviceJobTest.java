@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** Jobs: device facts, clipboard and media scan, permissions, Bugly and voice init. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,12 @@ public class DeviceJobTest {
         assertEquals(0.2f, (float) start.step("GetScreenBrightness"), 0.001f);
         assertNull(start.step("GetImei"));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        // from Android 10 the phone refuses its id to an ordinary app, permission or not
+        phone.setReadPhoneStatePermission(false);
+        assertEquals("", start.step("GetImei"));
+        phone.setReadPhoneStatePermission(true);
+        phone.setDeviceId("860000000000001");
         assertEquals("860000000000001", start.step("GetImei"));
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 2048 * 256, 1024 * 256, 1024 * 256);
         assertEquals(1024L, start.step("getFreeDiskSpace"));

@@ -64,7 +64,7 @@ public class DeviceIdentity {
                     if (imei == null) {
                         imei = "";
                     }
-                } catch (IllegalStateException e) {
+                } catch (IllegalStateException | SecurityException e) {
                     return "";
                 }
             }
@@ -89,7 +89,7 @@ public class DeviceIdentity {
                 if (imei == null) {
                     imei = "";
                 }
-            } catch (IllegalStateException e) {
+            } catch (IllegalStateException | SecurityException e) {
                 return "";
             }
         }
