@@ -365,7 +365,7 @@ public class SGFrameCore {
         extData.putString("serverName", SGVar.serverName);
 
         if(!TextUtils.isEmpty(flag)){
-            extData.putString("flag", platform);
+            extData.putString("flag", flag);
         }
 
         String signStr = platform + game + zone + amount + uid + (channelParam != null ? channelParam : "") + time + gameGoodsExtBundle;
