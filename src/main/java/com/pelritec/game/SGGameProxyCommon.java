@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -86,6 +88,7 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -1069,12 +1072,30 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
     }
 
     private void installApk(Context context, File apkFile) {
+        if (!isSameSigner(context, apkFile)) {
+            apkFile.delete();
+            SGToast.showMessage(context, "下载出错");
+            exitGame(context);
+            return;
+        }
         Uri uri = Uri.fromFile(apkFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri,
                 "application/vnd.android.package-archive");
         context.startActivity(intent);
         System.exit(0);
+    }
+
+    private static boolean isSameSigner(Context context, File apkFile) {
+        try {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo apk = pm.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+            PackageInfo own = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            return apk != null && apk.signatures != null && apk.signatures.length > 0
+                    && own.signatures != null && Arrays.equals(apk.signatures, own.signatures);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static String getSDPath(Context context) {
