@@ -48,6 +48,7 @@ public class CustomDialog extends Dialog {
 		private DialogInterface.OnClickListener positiveButtonClickListener;
 
 		private DialogInterface.OnClickListener negativeButtonClickListener;
+		private CustomDialog createdDialog;
 
 		public Builder(Context context) {
 			this.context = context;
@@ -212,12 +213,15 @@ public class CustomDialog extends Dialog {
                 lp.height = (int) (dm.heightPixels * 0.7);
             }
             win.setAttributes(lp);
+            createdDialog = dialog;
             return dialog;
         }
 
 		public void dismiss() {
-			// Calls itself, so using this method recurses until StackOverflowError.
-			dismiss();
+			// Dismisses the dialog last built by create(), if any.
+			if (createdDialog != null) {
+				createdDialog.dismiss();
+			}
 		}
 	}
 }
