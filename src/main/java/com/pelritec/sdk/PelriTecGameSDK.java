@@ -659,7 +659,7 @@ public class PelriTecGameSDK extends PelriTecGameCommon{
             if (pInfo != null && compareVersion(pInfo.versionName, version) != -1) {
                 nRet = 1;
             }
-        } catch (PackageManager.NameNotFoundException e) {}
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {}
         return nRet;
     }
 
