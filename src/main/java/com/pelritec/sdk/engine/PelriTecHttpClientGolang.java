@@ -46,7 +46,7 @@ public class PelriTecHttpClientGolang {
     }
 
     /**
-     * Any failure is only printed, and the response is neither read nor closed, so the caller
+     * Any failure is only printed, and the response is closed unread, so the caller
      * learns nothing of the outcome.
      */
     private void getOrOkHttpPost(String url, String param) {
@@ -69,7 +69,7 @@ public class PelriTecHttpClientGolang {
                     .writeTimeout(20, TimeUnit.SECONDS)
                     .build();
             Call call = client.newCall(request);
-            call.execute();
+            call.execute().close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,11 +144,17 @@ public class PelriTecHttpClientGolang {
             if (status != HttpURLConnection.HTTP_OK) {
                 pelritecResponse = new PelriTecResponse(status,
                         null, PelriTecResult.jsonFormat(status, response.message(), null).getBytes());
+                response.close();
             }
 
             if (pelritecResponse == null) {
-                // The body stream is read but never closed here.
-                byte[] bytes = readStream(new BufferedInputStream(response.body().byteStream()));
+                // The body stream is read and then closed with the response.
+                byte[] bytes;
+                try {
+                    bytes = readStream(new BufferedInputStream(response.body().byteStream()));
+                } finally {
+                    response.close();
+                }
                 pelritecResponse = new PelriTecResponse(status, null, bytes);
             }
         } catch (UnknownHostException e) {
