@@ -277,9 +277,9 @@ public class PelriTecUser implements Serializable {
 
     @Override
     public String toString() {
-        // The output includes the token and password.
-        return "LinYouUser [uid=" + uid + ", userName=" + userName + ", mobile=" + mobile + ", token=" + token
-                + ", password=" + password + ", updateTime=" + updateTime + ", roleGameUid=" + roleGameUid
+        // The output leaves out the token and password.
+        return "LinYouUser [uid=" + uid + ", userName=" + userName + ", mobile=" + mobile
+                + ", updateTime=" + updateTime + ", roleGameUid=" + roleGameUid
                 + ", roleGameName=" + roleGameName + ", roleGameLevel=" + roleGameLevel + ", vToken=" + vToken
                 + ", blance=" + blance + ", isTrial=" + isTrial + ", userLimit=" + userLimit + "]";
     }
