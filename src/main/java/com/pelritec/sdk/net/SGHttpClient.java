@@ -42,11 +42,15 @@ public class SGHttpClient {
      * SGResponse: the HTTP code with the body on 200, or a status code from a JSON body otherwise.
      */
     private SGResponse getOrOkhttp(String url) {
+        return getOrOkhttp(url, null);
+    }
+
+    private SGResponse getOrOkhttp(String url, Map<String, List<String>> headers) {
         SGResponse response = null;
         okhttp3.Request request = null;
         Response respOkhttp = null;
         try {
-            request = PelriTecRequest.createGetRequest(url);
+            request = withHeaders(PelriTecRequest.createGetRequest(url), headers);
             respOkhttp = PelriTecOkHttpClient.getOkHttpClient().newCall(request).execute();
             int nResponseCode = respOkhttp.code();
             // Only exactly 200 counts as success. Any other code, 2xx included, gets a generated
@@ -86,11 +90,15 @@ public class SGHttpClient {
      * body is sent as given.
      */
     private SGResponse getOrOkHttpPost(String url, byte[] body) {
+        return getOrOkHttpPost(url, null, body);
+    }
+
+    private SGResponse getOrOkHttpPost(String url, Map<String, List<String>> headers, byte[] body) {
         SGResponse response = null;
         okhttp3.Request request = null;
         Response respOkHttp = null;
         try {
-            request = PelriTecRequest.createPostRequest(url, body);
+            request = withHeaders(PelriTecRequest.createPostRequest(url, body), headers);
             respOkHttp = PelriTecOkHttpClient.getOkHttpClient().newCall(request).execute();
             int nResponseCode = respOkHttp.code();
             if (200 != nResponseCode) {
@@ -191,7 +199,7 @@ public class SGHttpClient {
      */
     public SGResponse get(String baseurl, Map<String, List<String>> headers, Bundle params) {
         String url = baseurl + "?" + encodeUrl(params);
-        return getOrOkhttp(url);
+        return getOrOkhttp(url, headers);
     }
 
     public SGResponse get(String baseurl, Bundle params) {
@@ -219,7 +227,7 @@ public class SGHttpClient {
     }
 
     public SGResponse post(String url, Map<String, List<String>> headers, byte[] body) {
-        return getOrOkHttpPost(url, body);
+        return getOrOkHttpPost(url, headers, body);
     }
 
     /**
@@ -351,6 +359,18 @@ public class SGHttpClient {
             }
         }
         return sb.toString();
+    }
+
+    private static okhttp3.Request withHeaders(okhttp3.Request request, Map<String, List<String>> headers) {
+        if (headers == null)
+            return request;
+        okhttp3.Request.Builder builder = request.newBuilder();
+        for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
+            for (String value : entry.getValue()) {
+                builder.addHeader(entry.getKey(), value);
+            }
+        }
+        return builder.build();
     }
 
     private class Request {
