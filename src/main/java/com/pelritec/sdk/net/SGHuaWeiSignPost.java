@@ -36,7 +36,7 @@ public class SGHuaWeiSignPost {
                 int max = 5;// retry five times if post failed
                 // Tries up to five times with no delay between attempts. A non-200 code, an
                 // IOException, or an errno other than "1000" starts the next attempt. If all five
-                // fail, the callback is never called.
+                // fail, the callback is called with null.
                 while (i++ < max) {
                     try {
                         URL url = new URL(SGConfig.instance().getHuaWeiSignUrl());
@@ -80,13 +80,14 @@ public class SGHuaWeiSignPost {
                                 result = comparsJsonData(jsonString);
                                 huaWeiPostInterface.callBackinfo(result);
                                 i = max + 1;
-                                break;
+                                return;
                             }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
+                huaWeiPostInterface.callBackinfo(null);
             }
         }.start();
     }
