@@ -68,6 +68,11 @@ public class PelriTecDownloadUtils {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    listener.onDownloadFailed(new IOException("HTTP " + response.code()));
+                    response.close();
+                    return;
+                }
                 startWriteApk(response, listener);
                 response.close();
             }
