@@ -21,7 +21,8 @@ public class PelriTecJson {
         if (!valid(json)) return null;
         JSONObject jsonObject = null;
         try {
-            jsonObject = (JSONObject) new JSONTokener(json).nextValue();
+            Object value = new JSONTokener(json).nextValue();
+            if (value instanceof JSONObject) jsonObject = (JSONObject) value;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -37,7 +38,8 @@ public class PelriTecJson {
         if (!valid(json)) return null;
         JSONArray jsonArray = null;
         try {
-            jsonArray = (JSONArray) new JSONTokener(json).nextValue();
+            Object value = new JSONTokener(json).nextValue();
+            if (value instanceof JSONArray) jsonArray = (JSONArray) value;
         } catch (JSONException e) {
             e.printStackTrace();
         }
