@@ -49,6 +49,7 @@ public class PelriTecPopupWindowHelper {
     }
 
     public void showAsDropDown(View anchor) {
+        initPopupWindow(TYPE_WRAP_CONTENT);
         mPopupWindow.showAsDropDown(anchor);
     }
 
@@ -102,6 +103,9 @@ public class PelriTecPopupWindowHelper {
     }
 
     private void initPopupWindow(int type) {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
         if (type == TYPE_WRAP_CONTENT) {
             mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else if (type == TYPE_MATCH_PARENT) {
