@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -42,8 +43,9 @@ public class SGAESUtils {
 	private static byte[] encrypt(String key, byte[] clear) throws Exception {
 		SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), AES);
 		Cipher cipher = Cipher.getInstance(CBC_PKCS5_PADDING);
-		IvParameterSpec iv = new IvParameterSpec(
-				new byte[cipher.getBlockSize()]);
+		byte[] ivBytes = new byte[cipher.getBlockSize()];
+		new SecureRandom().nextBytes(ivBytes);
+		IvParameterSpec iv = new IvParameterSpec(ivBytes);
 		cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, iv);
 		int blockSize = cipher.getBlockSize();
 		int plaintextLength = clear.length;
@@ -87,14 +89,18 @@ public class SGAESUtils {
 	 */
 	private static byte[] decrypt(String key, byte[] encrypted)
 			throws Exception {
-		byte[] decryptedKey = getRawKey(key.getBytes());
+		byte[] decryptedKey = key.getBytes();
 		SecretKeySpec skeySpec = new SecretKeySpec(decryptedKey, AES);
 		Cipher cipher = Cipher.getInstance(CBC_PKCS5_PADDING);
-		IvParameterSpec iv = new IvParameterSpec(
-				new byte[cipher.getBlockSize()]);
+		int blockSize = cipher.getBlockSize();
+		IvParameterSpec iv = new IvParameterSpec(encrypted, 0, blockSize);
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-		byte[] decrypted = cipher.doFinal(encrypted);
-		return decrypted;
+		byte[] decrypted = cipher.doFinal(encrypted, blockSize, encrypted.length - blockSize);
+		int end = decrypted.length;
+		while (end > 0 && decrypted[end - 1] == 0) {
+			end--;
+		}
+		return Arrays.copyOf(decrypted, end);
 	}
 
 	/**
