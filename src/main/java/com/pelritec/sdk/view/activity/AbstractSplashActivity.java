@@ -150,7 +150,7 @@ public abstract class AbstractSplashActivity extends AppCompatActivity {
         //初始化显示调试开关
         ZCSobotApi.setShowDebug(false);
         //设置是否需要通知栏显示
-        ZCSobotApi.setNotificationFlag(getApplicationContext(), true, PelriTecResourceUtil.getDrawable(this, "R.drawable.sobot_logo_small_icon"), PelriTecResourceUtil.getDrawable(this, "R.drawable.sobot_logo_icon"));
+        ZCSobotApi.setNotificationFlag(getApplicationContext(), true, PelriTecResourceUtil.getDrawable(this, "sobot_logo_small_icon"), PelriTecResourceUtil.getDrawable(this, "sobot_logo_icon"));
         //初始化
         ZCSobotApi.initSobotSDK(getApplicationContext(), getString(PelriTecResourceUtil.getString(this, "cx_zhichi_appkey")), "");
         //获取设备标识
