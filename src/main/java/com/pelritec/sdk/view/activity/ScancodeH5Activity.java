@@ -85,7 +85,7 @@ public class ScancodeH5Activity extends PelriTecBaseActivity {
             switch (type) {
                 case 1:
                     String info = mBundle.getString("payInfo");
-                    mWebView.loadData(info, "text/html; charset=UTF-8", "utf-8");
+                    mWebView.loadDataWithBaseURL(null, info, "text/html", "utf-8", null);
                     break;
                 case 4:
                     String openUrl = mBundle.getString("openUrl");
