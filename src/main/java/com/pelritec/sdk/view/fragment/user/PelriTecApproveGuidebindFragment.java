@@ -82,6 +82,15 @@ public class PelriTecApproveGuidebindFragment extends PelriTecBaseDialogFragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mFragmentActivity = null;
+        mBackBtn = null;
+        mTitle = null;
+        mGuideBindBtn = null;
+    }
+
+    @Override
     public void dismiss() {
         super.dismiss();
     }
