@@ -165,7 +165,7 @@ public class PelriTecChangeBindFragment extends PelriTecBaseDialogFragment {
                                     mProgressBar.setVisibility(View.GONE);
                                     if (ret.isOK()) {
                                         PelriTecToast.showMessage(mActivity,
-                                                PelriTecChangeBindFragment.this.getString(PelriTecResourceUtil.getString(mActivity,
+                                                mActivity.getString(PelriTecResourceUtil.getString(mActivity,
                                                         "ly_forget_pwd_send_verification_code_suc")));
                                         Message msg = new Message();
                                         msg.what = COUNT_DOWN_MSG;
@@ -213,7 +213,7 @@ public class PelriTecChangeBindFragment extends PelriTecBaseDialogFragment {
                                     if (ret.isOK()) {
                                         // 提示绑定手机成功
                                         PelriTecToast.showMessage(mActivity,
-                                                getString(PelriTecResourceUtil.getString(mActivity,
+                                                mActivity.getString(PelriTecResourceUtil.getString(mActivity,
                                                         "ly_user_center_bind_phone_success")));
                                         // 登出
                                         PelriTecGameSDK.getInstance().logout(mActivity);
@@ -227,7 +227,9 @@ public class PelriTecChangeBindFragment extends PelriTecBaseDialogFragment {
                                             PelriTecUserCenterFragment.getInstance().dismiss();
                                         }
                                         // Bind fragment dismiss
-                                        PelriTecChangeBindFragment.this.dismiss();
+                                        if (PelriTecChangeBindFragment.this.isAdded()) {
+                                            PelriTecChangeBindFragment.this.dismiss();
+                                        }
                                     } else {
                                         PelriTecToast.showMessage(mActivity, ret.getMsg());
                                     }
