@@ -51,8 +51,8 @@ public class PelriTecCheckBindFragment extends PelriTecBaseDialogFragment {
     }
 
     /**
-     * Always returns the same instance, so field values and the countdown handler carry over
-     * between shows; onStart resets the text fields for each show.
+     * Always returns the same instance; views and the countdown are released when the view is
+     * destroyed, and onStart resets the text fields for each show.
      */
     public static PelriTecCheckBindFragment getInstance() {
         return PelriTecCheckBindFragmentHolder.INSTANCE;
@@ -89,6 +89,22 @@ public class PelriTecCheckBindFragment extends PelriTecBaseDialogFragment {
     @Override
     public void dismiss() {
         super.dismiss();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mCountDownHandler != null) {
+            mCountDownHandler.removeCallbacksAndMessages(null);
+        }
+        mTitle = null;
+        mBackBtn = null;
+        mPhoneEditText = null;
+        mVerEditText = null;
+        mSendVerBtn = null;
+        mVerNextBtn = null;
+        mProgressBar = null;
+        mActivity = null;
     }
 
     private void initView(View view) {
@@ -157,9 +173,16 @@ public class PelriTecCheckBindFragment extends PelriTecBaseDialogFragment {
                     public void onComplete(final PelriTecResult ret, Bundle bundle) {
                         // The result may arrive off the main thread, so all view changes are
                         // posted to the UI thread.
-                        mActivity.runOnUiThread(new Runnable() {
+                        final Activity activity = mActivity;
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (mActivity == null) {
+                                    return;
+                                }
                                 // The button is reset first in both branches; on success the
                                 // countdown message right after disables it again at once.
                                 mSendVerBtn.setText("获取验证码");
@@ -199,6 +222,9 @@ public class PelriTecCheckBindFragment extends PelriTecBaseDialogFragment {
                     @Override
                     public void onComplete(PelriTecResult ret, Bundle bundle) {
                         dialog.dismiss();
+                        if (mActivity == null) {
+                            return;
+                        }
                         if (ret.isOK()) {
                             Bundle bundles = new Bundle();
                             // The code that passed the check is handed on as "oldCode" so the next
