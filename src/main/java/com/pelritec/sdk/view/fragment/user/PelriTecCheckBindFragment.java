@@ -46,7 +46,7 @@ public class PelriTecCheckBindFragment extends PelriTecBaseDialogFragment {
 
     private Activity mActivity;
 
-    private PelriTecCheckBindFragment() {
+    public PelriTecCheckBindFragment() {
 
     }
 

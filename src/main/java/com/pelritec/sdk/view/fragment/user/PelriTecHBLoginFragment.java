@@ -49,7 +49,7 @@ public class PelriTecHBLoginFragment extends PelriTecBaseDialogFragment {
     private static class PelriTecHBLoginFragmentHolder {
         private static final PelriTecHBLoginFragment INSTANCE = new PelriTecHBLoginFragment();
     }
-    private PelriTecHBLoginFragment() {
+    public PelriTecHBLoginFragment() {
     }
 
     /**

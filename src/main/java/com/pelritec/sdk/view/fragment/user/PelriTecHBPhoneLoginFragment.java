@@ -94,7 +94,7 @@ public class PelriTecHBPhoneLoginFragment extends PelriTecBaseDialogFragment {
         private static final PelriTecHBPhoneLoginFragment INSTANCE = new PelriTecHBPhoneLoginFragment();
     }
 
-    private PelriTecHBPhoneLoginFragment() {
+    public PelriTecHBPhoneLoginFragment() {
     }
 
     @SuppressWarnings("UnnecessaryLocalVariable")

@@ -38,7 +38,7 @@ public class PelriTecUpdateNoticeFragment extends PelriTecBaseDialogFragment {
     private volatile HashMap<String, String> mHashMap;
     private Activity mActivity;
 
-    private PelriTecUpdateNoticeFragment() {
+    public PelriTecUpdateNoticeFragment() {
 
     }
 
