@@ -178,7 +178,7 @@ public class PelriTecSignInFragment extends PelriTecBaseDialogFragment {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mRegist.setBackground(getResources().getDrawable(PelriTecResourceUtil.getDrawable(mFragmentActivity, "cx_button_blue_style_radius")));
+                                            mRegist.setBackground(mFragmentActivity.getResources().getDrawable(PelriTecResourceUtil.getDrawable(mFragmentActivity, "cx_button_blue_style_radius")));
                                             mRegist.setClickable(true);
                                         }
                                     });
