@@ -48,6 +48,14 @@ public class PelriTecWelcomeFragment extends PelriTecBaseFragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (mHandler != null) {
+			mHandler.removeMessages(MSG_HIDE_WELCOME);
+		}
+		super.onDestroyView();
+	}
+
 	private void initViews() {
 		String userName = PelriTecConfig.user.getUserName();
 		if (userName.length() > 11) {
