@@ -41,7 +41,7 @@ public class EasyServerTime {
      * 触发请求.
      */
     public synchronized void sync(EasyRequest controller) {
-        mSyncSuccess = true;
+        mSyncSuccess = false;
         mController = controller;
         if (mController != null) {
             mController.request();
