@@ -29,6 +29,7 @@ public class ForegroundMonitor implements Application.ActivityLifecycleCallbacks
      * Starts true so the first resumed Activity reports a foreground event.
      */
     private boolean inBackground = true;
+    private int startedCount = 0;
     private List<ForegroundListener> listeners = new ArrayList<>(1);
 
     /**
@@ -93,7 +94,7 @@ public class ForegroundMonitor implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStarted(Activity activity) {
-
+        startedCount++;
     }
 
     @Override
@@ -113,9 +114,12 @@ public class ForegroundMonitor implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStopped(Activity activity) {
-        // Any stopped Activity marks background, even when moving to another Activity in this app,
-        // until the next resume.
-        if (!inBackground) {
+        // Background is marked only once no Activity of this app remains started, until the next
+        // resume.
+        if (startedCount > 0) {
+            startedCount--;
+        }
+        if (startedCount == 0 && !inBackground) {
             inBackground = true;
             notifyBackground();
         }
