@@ -163,7 +163,8 @@ public class SpConfigImpl implements SpConfig {
     @Override
     @SuppressLint("ApplySharedPref")
     public void clean() {
-        // Only the file is cleared; values in the Bundle remain readable afterwards.
+        // Both the Bundle and the file are cleared.
+        mSaveBundle.clear();
         SharedPreferences.Editor editor = getSp().edit();
         editor.clear();
         // Synchronous commit, so the file is empty on disk when the call returns.
