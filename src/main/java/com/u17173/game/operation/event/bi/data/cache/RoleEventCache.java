@@ -38,11 +38,9 @@ public class RoleEventCache {
                 public void onSuccess(Response response) {
                     // Removal happens only on success, so a failed upload leaves the entry at the
                     // head and the chain stops until the next call retries it.
-                    list.remove(0);
                     // Saved before recursing so a crash mid-chain does not resend already accepted
                     // events.
-                    G17173.getInstance().getConfig().saveObjects("role-event-list", list);
-                    if (list.size() > 0) {
+                    if (removeUploadedHead() > 0) {
                         uploadRoleEvents();
                     }
                     G17173Logger.getInstance().d("RoleEventCache", event.name + " upload success");
@@ -58,9 +56,7 @@ public class RoleEventCache {
             BiTracker.getInstance().getRemoteApi().reportEvent(event.uid, event.name, params, event.time, true, new ResponseCallback() {
                 @Override
                 public void onSuccess(Response response) {
-                    list.remove(0);
-                    G17173.getInstance().getConfig().saveObjects("role-event-list", list);
-                    if (list.size() > 0) {
+                    if (removeUploadedHead() > 0) {
                         uploadRoleEvents();
                     }
                     G17173Logger.getInstance().d("RoleEventCache", event.name + " upload success");
@@ -75,10 +71,23 @@ public class RoleEventCache {
     }
 
     /**
+     * Re-reads the stored list, drops the uploaded head and saves it; returns the remaining size.
+     */
+    private static synchronized int removeUploadedHead() {
+        List<RoleEvent> current = getRoleEventList();
+        if (current == null || current.isEmpty()) {
+            return 0;
+        }
+        current.remove(0);
+        G17173.getInstance().getConfig().saveObjects("role-event-list", current);
+        return current.size();
+    }
+
+    /**
      * Appends one event to the persisted list; params are flattened to the "k=v,k=v" string so the
      * model stays a plain serialisable object.
      */
-    public static void saveRoleEvent(String uid, String reportType, RoleInfo roleInfo, Map<String, String> eventParams, long time) {
+    public static synchronized void saveRoleEvent(String uid, String reportType, RoleInfo roleInfo, Map<String, String> eventParams, long time) {
         RoleEvent roleEvent = new RoleEvent();
         roleEvent.uid = uid;
         roleEvent.name = reportType;
