@@ -310,9 +310,8 @@ public class FloatLayout extends FrameLayout implements ValueAnimator.AnimatorUp
             case MotionEvent.ACTION_MOVE:
                 float movedX = event.getX();
                 float movedY = event.getY();
-                // Dragging starts only when both axes move more than 3 px, so a purely horizontal
-                // or vertical drag is ignored.
-                if (Math.abs(touchDownX - movedX) > 3 && Math.abs(touchDownY - movedY) > 3) {
+                // Dragging starts once either axis moves more than 3 px.
+                if (Math.abs(touchDownX - movedX) > 3 || Math.abs(touchDownY - movedY) > 3) {
                     // Subtracts the touch offset inside the view so the button stays under the
                     // finger.
                     layoutParams.x = (int) (x - touchDownX);
