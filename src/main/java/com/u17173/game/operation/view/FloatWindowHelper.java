@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import com.u17173.game.operation.G17173;
 
 /**
- * Lazily builds one FloatLayout per helper on first show or hide. The window token is taken from
- * the first Activity passed in and is later reused for every show.
+ * Lazily builds a FloatLayout on first show or hide. The window token is taken from the Activity
+ * passed in, and the FloatLayout is rebuilt when a different Activity is passed.
  */
 public class FloatWindowHelper {
 
@@ -23,6 +23,7 @@ public class FloatWindowHelper {
 
     private boolean shown = false;
     private boolean initialized = false;
+    private Activity initActivity;
 
     private WindowManager getWindowManager() {
         if (windowManager == null) {
@@ -33,11 +34,21 @@ public class FloatWindowHelper {
     }
 
     private void ensureInit(Activity activity) {
-        if (initialized) {
+        if (initialized && initActivity == activity) {
             return;
         }
 
+        if (shown) {
+            floatLayout.cancelHide();
+            if (floatLayout.getWindowToken() != null) {
+                windowManager.removeViewImmediate(floatLayout);
+            }
+            shown = false;
+        }
+
         initialized = true;
+        initActivity = activity;
+        windowManager = null;
 
         layoutParams = new WindowManager.LayoutParams();
         floatLayout = new FloatLayout(activity);
