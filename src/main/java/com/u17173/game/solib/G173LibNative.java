@@ -41,6 +41,7 @@ public class G173LibNative implements G173Lib {
         }
 
         instance = new G173LibNative();
+        instance.application = application;
     }
 
     /**
