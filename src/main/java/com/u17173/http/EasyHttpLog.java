@@ -35,7 +35,7 @@ class EasyHttpLog {
             Log.d(TAG, "-->Body:");
             // Matches the connection's content type by exact string. A value with extra parts,
             // such as a charset suffix, falls to the default branch.
-            switch (connection.getContentType()) {
+            switch (String.valueOf(connection.getContentType())) {
                 case Headers.CONTENT_TYPE_APPLICATION_JSON:
                 case Headers.CONTENT_TYPE_APPLICATION_OCTET_STREAM:
                     // Rebuilds the body from params rather than reading what was sent, so the
