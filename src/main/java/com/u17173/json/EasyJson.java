@@ -135,25 +135,25 @@ public class EasyJson {
 
     private static void setField(JSONObject jsonObject, Object bean, Field field, FieldInfo fieldInfo) throws IllegalAccessException, JSONException, ClassNotFoundException, ModelConvertException {
         switch (fieldInfo.type) {
-            case 0:
+            case FieldInfo.TYPE_BOOLEAN:
                 // getBoolean also accepts the strings "true" and "false" and throws JSONException
                 // for anything else.
                 field.setBoolean(bean, jsonObject.getBoolean(fieldInfo.jsonName));
                 break;
-            case 1:
-            case 11:
-            case 31:
+            case FieldInfo.TYPE_BOOLEAN_OBJECT:
+            case FieldInfo.TYPE_INT_OBJECT:
+            case FieldInfo.TYPE_DOUBLE_OBJECT:
                 // The raw parsed value is stored as is. Field.set accepts it only when its runtime
                 // type matches the wrapper field; for example a JSON 1.5 will not go into an
                 // Integer field.
                 field.set(bean, jsonObject.get(fieldInfo.jsonName));
                 break;
-            case 21:
+            case FieldInfo.TYPE_LONG_OBJECT:
                 // getLong converts the value, so a small number that the parser holds as an
                 // Integer can still be stored in a Long field.
                 field.set(bean, jsonObject.getLong(fieldInfo.jsonName));
                 break;
-            case 2:
+            case FieldInfo.TYPE_BOOLEAN_ARRAY:
                 JSONArray booleanArray = jsonObject.getJSONArray(fieldInfo.jsonName);
                 boolean[] booleans = new boolean[booleanArray.length()];
                 for (int index = 0; index < booleans.length; index++) {
@@ -161,7 +161,7 @@ public class EasyJson {
                 }
                 field.set(bean, booleans);
                 break;
-            case 3:
+            case FieldInfo.TYPE_BOOLEAN_OBJECT_ARRAY:
                 JSONArray booleanArray2 = jsonObject.getJSONArray(fieldInfo.jsonName);
                 Boolean[] booleanArray3 = new Boolean[booleanArray2.length()];
                 for (int index = 0; index < booleanArray3.length; index++) {
@@ -169,7 +169,7 @@ public class EasyJson {
                 }
                 field.set(bean, booleanArray3);
                 break;
-            case 4:
+            case FieldInfo.TYPE_BOOLEAN_LIST:
                 JSONArray booleanList = jsonObject.getJSONArray(fieldInfo.jsonName);
                 List<Boolean> booleanList2 = new ArrayList<>(booleanList.length());
                 for (int index = 0; index < booleanList.length(); index++) {
@@ -177,19 +177,19 @@ public class EasyJson {
                 }
                 field.set(bean, booleanList2);
                 break;
-            case 10:
+            case FieldInfo.TYPE_INT:
                 field.setInt(bean, jsonObject.getInt(fieldInfo.jsonName));
                 break;
-            case 20:
+            case FieldInfo.TYPE_LONG:
                 field.setLong(bean, jsonObject.getLong(fieldInfo.jsonName));
                 break;
-            case 30:
+            case FieldInfo.TYPE_DOUBLE:
                 field.setDouble(bean, jsonObject.getDouble(fieldInfo.jsonName));
                 break;
-            case 40:
+            case FieldInfo.TYPE_STRING:
                 field.set(bean, jsonObject.getString(fieldInfo.jsonName));
                 break;
-            case 12:
+            case FieldInfo.TYPE_INT_ARRAY:
                 JSONArray intArray = jsonObject.getJSONArray(fieldInfo.jsonName);
                 int[] ints = new int[intArray.length()];
                 for (int index = 0; index < ints.length; index++) {
@@ -197,7 +197,7 @@ public class EasyJson {
                 }
                 field.set(bean, ints);
                 break;
-            case 22:
+            case FieldInfo.TYPE_LONG_ARRAY:
                 JSONArray intArray2 = jsonObject.getJSONArray(fieldInfo.jsonName);
                 long[] longs = new long[intArray2.length()];
                 for (int index = 0; index < longs.length; index++) {
@@ -205,7 +205,7 @@ public class EasyJson {
                 }
                 field.set(bean, longs);
                 break;
-            case 32:
+            case FieldInfo.TYPE_DOUBLE_ARRAY:
                 JSONArray intArray3 = jsonObject.getJSONArray(fieldInfo.jsonName);
                 double[] doubles = new double[intArray3.length()];
                 for (int index = 0; index < doubles.length; index++) {
@@ -213,7 +213,7 @@ public class EasyJson {
                 }
                 field.set(bean, doubles);
                 break;
-            case 13:
+            case FieldInfo.TYPE_INT_OBJECT_ARRAY:
                 JSONArray intArray4 = jsonObject.getJSONArray(fieldInfo.jsonName);
                 Integer[] integers = new Integer[intArray4.length()];
                 for (int index = 0; index < integers.length; index++) {
@@ -221,7 +221,7 @@ public class EasyJson {
                 }
                 field.set(bean, integers);
                 break;
-            case 23:
+            case FieldInfo.TYPE_LONG_OBJECT_ARRAY:
                 JSONArray intArray5 = jsonObject.getJSONArray(fieldInfo.jsonName);
                 Long[] longs2 = new Long[intArray5.length()];
                 for (int index = 0; index < longs2.length; index++) {
@@ -229,7 +229,7 @@ public class EasyJson {
                 }
                 field.set(bean, longs2);
                 break;
-            case 33:
+            case FieldInfo.TYPE_DOUBLE_OBJECT_ARRAY:
                 JSONArray intArray6 = jsonObject.getJSONArray(fieldInfo.jsonName);
                 Double[] doubles2 = new Double[intArray6.length()];
                 for (int index = 0; index < doubles2.length; index++) {
@@ -237,7 +237,7 @@ public class EasyJson {
                 }
                 field.set(bean, doubles2);
                 break;
-            case 41:
+            case FieldInfo.TYPE_STRING_ARRAY:
                 JSONArray stringArray = jsonObject.getJSONArray(fieldInfo.jsonName);
                 String[] strings = new String[stringArray.length()];
                 for (int index = 0; index < strings.length; index++) {
@@ -245,7 +245,7 @@ public class EasyJson {
                 }
                 field.set(bean, strings);
                 break;
-            case 14:
+            case FieldInfo.TYPE_INT_LIST:
                 JSONArray intList = jsonObject.getJSONArray(fieldInfo.jsonName);
                 List<Integer> integerList = new ArrayList<>(intList.length());
                 for (int index = 0; index < intList.length(); index++) {
@@ -253,7 +253,7 @@ public class EasyJson {
                 }
                 field.set(bean, integerList);
                 break;
-            case 24:
+            case FieldInfo.TYPE_LONG_LIST:
                 JSONArray intList2 = jsonObject.getJSONArray(fieldInfo.jsonName);
                 List<Long> longList = new ArrayList<>(intList2.length());
                 for (int index = 0; index < intList2.length(); index++) {
@@ -261,7 +261,7 @@ public class EasyJson {
                 }
                 field.set(bean, longList);
                 break;
-            case 34:
+            case FieldInfo.TYPE_DOUBLE_LIST:
                 JSONArray intList3 = jsonObject.getJSONArray(fieldInfo.jsonName);
                 List<Double> doubleList = new ArrayList<>(intList3.length());
                 for (int index = 0; index < intList3.length(); index++) {
@@ -269,7 +269,7 @@ public class EasyJson {
                 }
                 field.set(bean, doubleList);
                 break;
-            case 42:
+            case FieldInfo.TYPE_STRING_LIST:
                 JSONArray stringArray2 = jsonObject.getJSONArray(fieldInfo.jsonName);
                 List<String> strList = new ArrayList<>(stringArray2.length());
                 for (int index = 0; index < stringArray2.length(); index++) {
@@ -277,7 +277,7 @@ public class EasyJson {
                 }
                 field.set(bean, strList);
                 break;
-            case 50:
+            case FieldInfo.TYPE_CLASS:
                 JSONObject childJson = jsonObject.getJSONObject(fieldInfo.jsonName);
                 // childClassName is the binary name taken from the type string or from
                 // childClass.getName(), so it loads the same class through Class.forName.
@@ -285,7 +285,7 @@ public class EasyJson {
                 Object childBean = toModel(childJson, cls, null);
                 field.set(bean, childBean);
                 break;
-            case 51:
+            case FieldInfo.TYPE_CLASS_ARRAY:
                 JSONArray objectArray = jsonObject.getJSONArray(fieldInfo.jsonName);
                 Class<?> objectClass = Class.forName(fieldInfo.childClassName);
                 // Array.newInstance is needed because the element type is only known at runtime.
@@ -297,7 +297,7 @@ public class EasyJson {
                 }
                 field.set(bean, objects);
                 break;
-            case 52:
+            case FieldInfo.TYPE_CLASS_LIST:
                 JSONArray objectArray2 = jsonObject.getJSONArray(fieldInfo.jsonName);
                 Class<?> objectClass2 = Class.forName(fieldInfo.childClassName);
                 List<Object> objectList = new ArrayList<>(objectArray2.length());
@@ -336,34 +336,34 @@ public class EasyJson {
                 String type = typeStr.substring(7);
                 switch (type) {
                     case "J":// long
-                        fieldInfo.type = 22;
+                        fieldInfo.type = FieldInfo.TYPE_LONG_ARRAY;
                         break;
                     case "Z":// boolean
-                        fieldInfo.type = 2;
+                        fieldInfo.type = FieldInfo.TYPE_BOOLEAN_ARRAY;
                         break;
                     case "Ljava.lang.Boolean;":
-                        fieldInfo.type = 3;
+                        fieldInfo.type = FieldInfo.TYPE_BOOLEAN_OBJECT_ARRAY;
                         break;
                     case "I":// int
-                        fieldInfo.type = 12;
+                        fieldInfo.type = FieldInfo.TYPE_INT_ARRAY;
                         break;
                     case "D":// double
-                        fieldInfo.type = 32;
+                        fieldInfo.type = FieldInfo.TYPE_DOUBLE_ARRAY;
                         break;
                     case "Ljava.lang.Integer;":
-                        fieldInfo.type = 13;
+                        fieldInfo.type = FieldInfo.TYPE_INT_OBJECT_ARRAY;
                         break;
                     case "Ljava.lang.Long;":
-                        fieldInfo.type = 23;
+                        fieldInfo.type = FieldInfo.TYPE_LONG_OBJECT_ARRAY;
                         break;
                     case "Ljava.lang.Double;":
-                        fieldInfo.type = 33;
+                        fieldInfo.type = FieldInfo.TYPE_DOUBLE_OBJECT_ARRAY;
                         break;
                     case "Ljava.lang.String;":
-                        fieldInfo.type = 41;
+                        fieldInfo.type = FieldInfo.TYPE_STRING_ARRAY;
                         break;
                     default:// 对象数组
-                        fieldInfo.type = 51;
+                        fieldInfo.type = FieldInfo.TYPE_CLASS_ARRAY;
                         // This strips the leading "L" and trailing ";" of the element descriptor,
                         // so "Lcom.a.B;" becomes "com.a.B", a name Class.forName accepts. Only one
                         // array level is handled.
@@ -373,22 +373,22 @@ public class EasyJson {
                 String type = typeStr.substring(6);
                 switch (type) {
                     case "java.lang.Boolean":
-                        fieldInfo.type = 1;
+                        fieldInfo.type = FieldInfo.TYPE_BOOLEAN_OBJECT;
                         break;
                     case "java.lang.Integer":
-                        fieldInfo.type = 11;
+                        fieldInfo.type = FieldInfo.TYPE_INT_OBJECT;
                         break;
                     case "java.lang.Long":
-                        fieldInfo.type = 21;
+                        fieldInfo.type = FieldInfo.TYPE_LONG_OBJECT;
                         break;
                     case "java.lang.Double":
-                        fieldInfo.type = 31;
+                        fieldInfo.type = FieldInfo.TYPE_DOUBLE_OBJECT;
                         break;
                     case "java.lang.String":
-                        fieldInfo.type = 40;
+                        fieldInfo.type = FieldInfo.TYPE_STRING;
                         break;
                     default:// 对象
-                        fieldInfo.type = 50;
+                        fieldInfo.type = FieldInfo.TYPE_CLASS;
                         fieldInfo.childClassName = type;
                 }
             } else if (typeStr.startsWith("java.util.List<")) {
@@ -397,19 +397,19 @@ public class EasyJson {
                 String type = typeStr.substring(15, typeStr.length() - 1);
                 switch (type) {
                     case "java.lang.Boolean":
-                        fieldInfo.type = 4;
+                        fieldInfo.type = FieldInfo.TYPE_BOOLEAN_LIST;
                         break;
                     case "java.lang.Integer":
-                        fieldInfo.type = 14;
+                        fieldInfo.type = FieldInfo.TYPE_INT_LIST;
                         break;
                     case "java.lang.Long":
-                        fieldInfo.type = 24;
+                        fieldInfo.type = FieldInfo.TYPE_LONG_LIST;
                         break;
                     case "java.lang.Double":
-                        fieldInfo.type = 34;
+                        fieldInfo.type = FieldInfo.TYPE_DOUBLE_LIST;
                         break;
                     case "java.lang.String":
-                        fieldInfo.type = 42;
+                        fieldInfo.type = FieldInfo.TYPE_STRING_LIST;
                         break;
                     // A List<T> field gets its element class from childClass. Without one, the
                     // field is skipped entirely, so it is neither read from JSON nor written by
@@ -418,26 +418,26 @@ public class EasyJson {
                         if (childClass == null) {
                             continue;
                         }
-                        fieldInfo.type = 52;
+                        fieldInfo.type = FieldInfo.TYPE_CLASS_LIST;
                         fieldInfo.childClassName = childClass.getName();
                         break;
                     default:// list 对象
-                        fieldInfo.type = 52;
+                        fieldInfo.type = FieldInfo.TYPE_CLASS_LIST;
                         fieldInfo.childClassName = type;
                 }
             } else {
                 switch (typeStr) {
                     case "boolean":
-                        fieldInfo.type = 0;
+                        fieldInfo.type = FieldInfo.TYPE_BOOLEAN;
                         break;
                     case "int":
-                        fieldInfo.type = 10;
+                        fieldInfo.type = FieldInfo.TYPE_INT;
                         break;
                     case "long":
-                        fieldInfo.type = 20;
+                        fieldInfo.type = FieldInfo.TYPE_LONG;
                         break;
                     case "double":
-                        fieldInfo.type = 30;
+                        fieldInfo.type = FieldInfo.TYPE_DOUBLE;
                         break;
                     // A field of type T is mapped with childClass. When childClass is null (as in
                     // toJson and in nested beans), the continue drops the field from the list.
@@ -445,7 +445,7 @@ public class EasyJson {
                         if (childClass == null) {
                             continue;
                         }
-                        fieldInfo.type = 50;
+                        fieldInfo.type = FieldInfo.TYPE_CLASS;
                         fieldInfo.childClassName = childClass.getName();
                         break;
                     // A T[] field becomes an array of childClass, and it is skipped the same way
@@ -454,7 +454,7 @@ public class EasyJson {
                         if (childClass == null) {
                             continue;
                         }
-                        fieldInfo.type = 51;
+                        fieldInfo.type = FieldInfo.TYPE_CLASS_ARRAY;
                         fieldInfo.childClassName = childClass.getName();
                         break;
                     default:
@@ -524,20 +524,20 @@ public class EasyJson {
                 Field field = bean.getClass().getDeclaredField(fieldInfo.name);
                 field.setAccessible(true);
                 switch (fieldInfo.type) {
-                    case 0:
+                    case FieldInfo.TYPE_BOOLEAN:
                         appendJsonKey(json, fieldInfo);
                         json.append(field.getBoolean(bean));
                         break;
-                    case 1:
-                    case 11:
-                    case 21:
-                    case 31:
+                    case FieldInfo.TYPE_BOOLEAN_OBJECT:
+                    case FieldInfo.TYPE_INT_OBJECT:
+                    case FieldInfo.TYPE_LONG_OBJECT:
+                    case FieldInfo.TYPE_DOUBLE_OBJECT:
                         appendJsonKey(json, fieldInfo);
                         // A null wrapper is appended as the literal null, which is valid JSON. A
                         // non-null value is appended with its toString form.
                         json.append(field.get(bean));
                         break;
-                    case 2:
+                    case FieldInfo.TYPE_BOOLEAN_ARRAY:
                         if (field.get(bean) == null) {
                             appendJsonKey(json, fieldInfo);
                             json.append("null");
@@ -554,19 +554,19 @@ public class EasyJson {
                             json.append("]");
                         }
                         break;
-                    case 10:
+                    case FieldInfo.TYPE_INT:
                         appendJsonKey(json, fieldInfo);
                         json.append(field.getInt(bean));
                         break;
-                    case 20:
+                    case FieldInfo.TYPE_LONG:
                         appendJsonKey(json, fieldInfo);
                         json.append(field.getLong(bean));
                         break;
-                    case 30:
+                    case FieldInfo.TYPE_DOUBLE:
                         appendJsonKey(json, fieldInfo);
                         json.append(field.getDouble(bean));
                         break;
-                    case 12:
+                    case FieldInfo.TYPE_INT_ARRAY:
                         if (field.get(bean) == null) {
                             appendJsonKey(json, fieldInfo);
                             json.append("null");
@@ -583,7 +583,7 @@ public class EasyJson {
                             json.append("]");
                         }
                         break;
-                    case 22:
+                    case FieldInfo.TYPE_LONG_ARRAY:
                         if (field.get(bean) == null) {
                             appendJsonKey(json, fieldInfo);
                             json.append("null");
@@ -600,14 +600,14 @@ public class EasyJson {
                             json.append("]");
                         }
                         break;
-                    case 4:
-                    case 14:
-                    case 24:
-                    case 34:
-                    case 42:
+                    case FieldInfo.TYPE_BOOLEAN_LIST:
+                    case FieldInfo.TYPE_INT_LIST:
+                    case FieldInfo.TYPE_LONG_LIST:
+                    case FieldInfo.TYPE_DOUBLE_LIST:
+                    case FieldInfo.TYPE_STRING_LIST:
                         appendBaseObjectList(bean, field, fieldInfo, json);
                         break;
-                    case 32:
+                    case FieldInfo.TYPE_DOUBLE_ARRAY:
                         if (field.get(bean) == null) {
                             appendJsonKey(json, fieldInfo);
                             json.append("null");
@@ -624,18 +624,18 @@ public class EasyJson {
                             json.append("]");
                         }
                         break;
-                    case 3:
-                    case 13:
-                    case 23:
-                    case 33:
-                    case 41:
+                    case FieldInfo.TYPE_BOOLEAN_OBJECT_ARRAY:
+                    case FieldInfo.TYPE_INT_OBJECT_ARRAY:
+                    case FieldInfo.TYPE_LONG_OBJECT_ARRAY:
+                    case FieldInfo.TYPE_DOUBLE_OBJECT_ARRAY:
+                    case FieldInfo.TYPE_STRING_ARRAY:
                         appendBaseObjectArray(bean, field, fieldInfo, json);
                         break;
-                    case 40:
+                    case FieldInfo.TYPE_STRING:
                         appendJsonKey(json, fieldInfo);
                         json.append(field.get(bean) == null ? "null" : JSONObject.quote((String) field.get(bean)));
                         break;
-                    case 50:
+                    case FieldInfo.TYPE_CLASS:
                         if (field.get(bean) == null) {
                             appendJsonKey(json, fieldInfo);
                             json.append("null");
@@ -646,7 +646,7 @@ public class EasyJson {
                             json.append(toJson(field.get(bean)));
                         }
                         break;
-                    case 51:
+                    case FieldInfo.TYPE_CLASS_ARRAY:
                         if (field.get(bean) == null) {
                             appendJsonKey(json, fieldInfo);
                             json.append("null");
@@ -664,7 +664,7 @@ public class EasyJson {
                             json.append("]");
                         }
                         break;
-                    case 52:
+                    case FieldInfo.TYPE_CLASS_LIST:
                         if (field.get(bean) == null) {
                             appendJsonKey(json, fieldInfo);
                             json.append("null");
