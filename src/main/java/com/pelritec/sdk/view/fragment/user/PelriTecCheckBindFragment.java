@@ -192,8 +192,7 @@ public class PelriTecCheckBindFragment extends PelriTecBaseDialogFragment {
                                     PelriTecToast.showMessage(mActivity, getString(PelriTecResourceUtil.getString(mActivity, "ly_forget_pwd_send_verification_code_suc")));
                                     Message message = new Message();
                                     message.what = COUNT_DOWN_MSG;
-                                    // Same value as COUNT_DOWN_TIME; change both together.
-                                    message.arg1 = 60;
+                                    message.arg1 = COUNT_DOWN_TIME;
                                     mCountDownHandler.sendMessage(message);
                                 } else
                                     PelriTecToast.showMessage(mActivity, ret.getMsg());
