@@ -98,7 +98,7 @@ public abstract class BasePage<T extends PagePresenter> implements UserPage {
 
         if (btnSwitchAccount != null) {
             // 仅在栈底页面显示切换账号按钮
-            if (getPageType() == 1) {
+            if (getStackDepth() == 1) {
                 btnSwitchAccount.setVisibility(View.VISIBLE);
                 // Wrapped in CheckQuickClickListener so repeated fast taps do not trigger logout
                 // more than once.
@@ -155,10 +155,10 @@ public abstract class BasePage<T extends PagePresenter> implements UserPage {
     }
 
     /**
-     * The page type is the current stack depth, not a page id; it is read when the view is
-     * created, so it reflects the depth at that moment.
+     * The current stack depth; it is read when the view is created, so it reflects the depth at
+     * that moment.
      */
-    public int getPageType() {
+    public int getStackDepth() {
         return pm.getStackSize();
     }
 
@@ -181,7 +181,7 @@ public abstract class BasePage<T extends PagePresenter> implements UserPage {
         View back = rootView.findViewById(ResUtil.getId(getActivity(), "btnBack"));
 
         if (back != null) {
-            if (getPageType() == 1) {
+            if (getStackDepth() == 1) {
                 back.setVisibility(View.GONE);
             } else {
                 back.setVisibility(View.VISIBLE);
