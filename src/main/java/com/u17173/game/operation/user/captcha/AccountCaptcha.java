@@ -20,23 +20,23 @@ public class AccountCaptcha extends BaseCaptcha {
     private String action;
     private EditText accountInput;
     @Nullable
-    private EditText captchaInput;
+    private EditText mobileInput;
 
     /**
      * @param action 验证码使用场景
      */
-    public AccountCaptcha(PageHost page, EditText accountInput, EditText captchaInput, TextView view, String action, EditText codeInput) {
+    public AccountCaptcha(PageHost page, EditText accountInput, EditText mobileInput, TextView view, String action, EditText codeInput) {
         super(view, new SmsCaptchaSender(page, DataManager.getInstance().getUserService(), action, codeInput));
         this.accountInput = accountInput;
-        this.captchaInput = captchaInput;
+        this.mobileInput = mobileInput;
         this.action = action;
     }
 
     /**
      * @param action 验证码使用场景
      */
-    public AccountCaptcha(PageHost page, EditText captchaInput, TextView view, String action, EditText codeInput) {
-        this(page, null, captchaInput, view, action, codeInput);
+    public AccountCaptcha(PageHost page, EditText mobileInput, TextView view, String action, EditText codeInput) {
+        this(page, null, mobileInput, view, action, codeInput);
     }
 
     @Override
@@ -47,10 +47,10 @@ public class AccountCaptcha extends BaseCaptcha {
     }
 
     @Override
-    protected String getCaptchaCode() {
+    protected String getMobile() {
         // Returns an empty string when no input was given, so BaseCaptcha reports an empty mobile
         // instead of throwing.
-        return captchaInput == null ? "" : captchaInput.getText().toString();
+        return mobileInput == null ? "" : mobileInput.getText().toString();
     }
 
     @Override

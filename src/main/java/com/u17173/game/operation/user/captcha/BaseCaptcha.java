@@ -25,7 +25,7 @@ public abstract class BaseCaptcha {
 
     protected abstract String getAccount();
 
-    protected abstract String getCaptchaCode();
+    protected abstract String getMobile();
 
     protected abstract boolean requiresAccount();
 
@@ -44,19 +44,18 @@ public abstract class BaseCaptcha {
                 if (requiresAccount()) {
                     account = getAccount();
                     if (StringUtil.isEmpty(account)) {
-                        String resId = ResUtil.getString(view.getContext(), "g17173_user_account_not_allow_empty");
-                        G17173Toast.getInstance().showFail(resId);
+                        String message = ResUtil.getString(view.getContext(), "g17173_user_account_not_allow_empty");
+                        G17173Toast.getInstance().showFail(message);
                         // Returning false skips sendSms, so the button stays enabled and no
                         // countdown starts.
                         return false;
                     }
                 }
 
-                // getCaptchaCode() supplies the phone number here, not a typed code.
-                mobile = getCaptchaCode();
+                mobile = getMobile();
                 if (TextUtils.isEmpty(mobile)) {
-                    String resId = ResUtil.getString(view.getContext(), "g17173_user_mobile_not_allow_empty");
-                    G17173Toast.getInstance().showFail(resId);
+                    String message = ResUtil.getString(view.getContext(), "g17173_user_mobile_not_allow_empty");
+                    G17173Toast.getInstance().showFail(message);
                     return false;
                 }
 
