@@ -21,19 +21,19 @@ import com.u17173.http.ResponseCallback;
  */
 public class DeleteAccountLimitDialog extends BaseDialog {
 
-    private String account;
+    private String cancelKey;
 
     private DeleteAccountLimitDialog(Context context, int theme) {
         super(context, theme);
     }
 
-    public static DeleteAccountLimitDialog create(Activity activity, String account) {
+    public static DeleteAccountLimitDialog create(Activity activity, String cancelKey) {
         DeleteAccountLimitDialog dialog = new DeleteAccountLimitDialog(activity, ResUtil.getStyleId(activity,
                 "G17173Dialog"));
         dialog.setOwnerActivity(activity);
         // Not cancelable, so it can be left only through its cancel-delete or close buttons.
         dialog.setCancelable(false);
-        dialog.account = account;
+        dialog.cancelKey = cancelKey;
         return dialog;
     }
 
@@ -41,13 +41,13 @@ public class DeleteAccountLimitDialog extends BaseDialog {
      * The loading dialog is dismissed on both outcomes; this dialog closes only on success, so a
      * failed cancel leaves it open for retry.
      */
-    private void cancelDeleteAccount2(final Activity activity, String account) {
+    private void cancelDeleteAccount(final Activity activity, String cancelKey) {
 
         final LoadingDialog loading = new LoadingDialog(activity);
         loading.setMessage(ResUtil.getString(activity, "g17173_user_loading_cancel"));
         loading.show();
 
-        DataManager.getInstance().getUserService().cancelDeleteAccount(account, new ResponseCallback<Result>() {
+        DataManager.getInstance().getUserService().cancelDeleteAccount(cancelKey, new ResponseCallback<Result>() {
             @Override
             public void onFail(Throwable e) {
                 loading.dismiss();
@@ -69,7 +69,7 @@ public class DeleteAccountLimitDialog extends BaseDialog {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cancelDeleteAccount2(getOwnerActivity(), account);
+                cancelDeleteAccount(getOwnerActivity(), cancelKey);
             }
         });
 
