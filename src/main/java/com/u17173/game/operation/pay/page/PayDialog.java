@@ -204,7 +204,7 @@ public class PayDialog extends BaseDialog implements PayPageView {
     }
 
     @Override
-    public void showError(Throwable throwable, boolean fromServer) {
+    public void showError(Throwable throwable, boolean showToast) {
         // A null exception message is replaced by an empty string so PayResult gets non-null text.
         String message = throwable.getMessage();
         if (message == null) {
@@ -212,7 +212,7 @@ public class PayDialog extends BaseDialog implements PayPageView {
         }
         PayResult ret = new PayResult(message, -10000);
         G17173.getInstance().notifyPayFinish(ret);
-        if (fromServer) {
+        if (showToast) {
             showFailToast(ret);
         }
         dismissDialog();

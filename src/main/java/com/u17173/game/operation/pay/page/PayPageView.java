@@ -10,9 +10,9 @@ public interface PayPageView {
      * 显示错误信息
      *
      * @param throwable 异常对象
-     * @param fromServer 是否显示失败提示
+     * @param showToast 是否显示失败提示
      */
-    void showError(Throwable throwable, boolean fromServer);
+    void showError(Throwable throwable, boolean showToast);
 
     /**
      * 取消支付
