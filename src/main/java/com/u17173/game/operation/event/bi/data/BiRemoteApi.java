@@ -17,7 +17,7 @@ public interface BiRemoteApi {
 
     void reportHeartbeat(String uid, int intervalSec, int heartbeatTimes, ResponseCallback callback);
 
-    void reportRole(String uid, String reportType, RoleInfo roleInfo, Map<String, String> eventParams, long time, boolean isAddToCache, ResponseCallback callback);
+    void reportRole(String uid, String reportType, RoleInfo roleInfo, Map<String, String> eventParams, long time, boolean fromCache, ResponseCallback callback);
 
-    void reportEvent(String uid, String name, Map<String, String> eventParams, long time, boolean isAddToCache, ResponseCallback callback);
+    void reportEvent(String uid, String name, Map<String, String> eventParams, long time, boolean fromCache, ResponseCallback callback);
 }

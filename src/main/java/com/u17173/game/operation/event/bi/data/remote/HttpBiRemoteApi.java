@@ -26,12 +26,12 @@ public class HttpBiRemoteApi implements BiRemoteApi {
     }
 
     /**
-     * When isAddToCache is true the request gets cache=1, which is how replays from the local
+     * When fromCache is true the request gets cache=1, which is how replays from the local
      * event cache are flagged to the server.
      */
-    private Request.Builder newRequestBuilder(boolean isAddToCache) {
+    private Request.Builder newRequestBuilder(boolean fromCache) {
         Request.Builder builder = new Request.Builder();
-        if (isAddToCache) {
+        if (fromCache) {
             builder.addParam("cache", 1);
         }
         return builder;
@@ -79,8 +79,8 @@ public class HttpBiRemoteApi implements BiRemoteApi {
     }
 
     @Override
-    public void reportRole(String uid, String reportType, RoleInfo roleInfo, Map<String, String> eventParams, long time, boolean isAddToCache, ResponseCallback callback) {
-        Request request = newRequestBuilder(isAddToCache)
+    public void reportRole(String uid, String reportType, RoleInfo roleInfo, Map<String, String> eventParams, long time, boolean fromCache, ResponseCallback callback) {
+        Request request = newRequestBuilder(fromCache)
                 .path("/official/role")
                 .method("POST")
                 .addHeader("Content-Type", "application/json")
@@ -101,9 +101,9 @@ public class HttpBiRemoteApi implements BiRemoteApi {
     }
 
     @Override
-    public void reportEvent(String uid, String name, Map<String, String> eventParams, long time, boolean isAddToCache, ResponseCallback callback) {
+    public void reportEvent(String uid, String name, Map<String, String> eventParams, long time, boolean fromCache, ResponseCallback callback) {
         // Params are re-joined into one "k=v,k=v" string with URL-encoded values before sending.
-        Request request = newRequestBuilder(isAddToCache)
+        Request request = newRequestBuilder(fromCache)
                 .path("/official/event")
                 .method("POST")
                 .addHeader("Content-Type", "application/json")
