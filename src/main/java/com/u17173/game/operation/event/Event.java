@@ -20,7 +20,7 @@ public interface Event {
 
     void trackException(Context context, Throwable e);
 
-    void trackPayOrder(int payId, String payType, CreateOrderParams createOrderParams);
+    void trackPayOrder(int payType, String tradeNo, CreateOrderParams createOrderParams);
 
     void trackPaySuccess();
 

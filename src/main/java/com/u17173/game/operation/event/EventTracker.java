@@ -221,9 +221,9 @@ public class EventTracker implements Event {
      * 调各个平台自己的 trackPayOrder
      */
     @Override
-    public void trackPayOrder(int payId, String payType, CreateOrderParams createOrderParams) {
+    public void trackPayOrder(int payType, String tradeNo, CreateOrderParams createOrderParams) {
         for (TrackPlatform p : platforms) {
-            p.trackPayOrder(payId, payType, createOrderParams);
+            p.trackPayOrder(payType, tradeNo, createOrderParams);
         }
     }
 

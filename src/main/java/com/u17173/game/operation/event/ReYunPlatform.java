@@ -88,7 +88,7 @@ public class ReYunPlatform implements TrackPlatform {
     }
 
     @Override
-    public void trackPayOrder(int payId, String payType, CreateOrderParams createOrderParams) {
+    public void trackPayOrder(int payType, String tradeNo, CreateOrderParams createOrderParams) {
 
     }
 

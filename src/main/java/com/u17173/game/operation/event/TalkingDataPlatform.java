@@ -77,7 +77,7 @@ public class TalkingDataPlatform implements TrackPlatform {
     }
 
     @Override
-    public void trackPayOrder(int payId, String payType, CreateOrderParams createOrderParams) {
+    public void trackPayOrder(int payType, String tradeNo, CreateOrderParams createOrderParams) {
 
     }
 

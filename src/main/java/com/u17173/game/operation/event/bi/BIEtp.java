@@ -97,7 +97,7 @@ public class BIEtp implements TrackPlatform {
     }
 
     @Override
-    public void trackPayOrder(int payId, String payType, CreateOrderParams createOrderParams) {
+    public void trackPayOrder(int payType, String tradeNo, CreateOrderParams createOrderParams) {
     }
 
     @Override
