@@ -21,7 +21,7 @@ public interface UserService {
 
     void logoutByGuest(ResponseCallback<Result> callback);
 
-    void register(String username, String password, String confirmPassword, String smsCaptcha, ResponseCallback<Result<Register>> callback);
+    void register(String username, String password, String realName, String identityCard, ResponseCallback<Result<Register>> callback);
 
     void logout(ResponseCallback<Result> callback);
 
@@ -31,37 +31,37 @@ public interface UserService {
 
     void getGuestUser(ResponseCallback<Result<User>> callback);
 
-    void sendSmsCaptcha(String mobile, @SmsCaptchaType String bizType, String authToken, ResponseCallback<Result<Sms>> callback);
+    void sendSmsCaptcha(String username, String phone, @SmsCaptchaType String scenario, ResponseCallback<Result<Sms>> callback);
 
     void getServerConfig(ResponseCallback<Result<ServerConfig>> callback);
 
     void getServerTime(ResponseCallback<Result<ServerTime>> callback);
 
-    void modifyPassword(String oldPassword, String newPassword, String smsCaptcha, ResponseCallback<Result> callback);
+    void modifyPassword(String password, String verificationKey, String verificationCode, ResponseCallback<Result> callback);
 
-    void forgetPassword(String mobile, String password, String confirmPassword, String smsCaptcha, ResponseCallback<Result> callback);
+    void forgetPassword(String username, String password, String verificationKey, String verificationCode, ResponseCallback<Result> callback);
 
-    void bindMobile(String mobile, String smsCaptcha, ResponseCallback<Result> callback);
+    void bindMobile(String verificationKey, String verificationCode, ResponseCallback<Result> callback);
 
-    void bindAccount(String username, String password, String confirmPassword, String smsCaptcha, ResponseCallback<Result<Login>> callback);
+    void bindAccount(String username, String password, String realName, String identityCard, ResponseCallback<Result<Login>> callback);
 
     void uploadRoleInfo(String uid, String zoneId, String zoneName, String roleId, String roleName, int roleLevel, String professionId, String professionName, ResponseCallback<Result> callback);
 
-    void uploadPlayerCreateEvent(String roleId, String serverId, String appId,String rolename, String extension, String eventName, String pid, ResponseCallback<Result> callback);
+    void uploadPlayerCreateEvent(String zoneId, String zoneName, String playerId, String playerName, String time, String uid, String extra, ResponseCallback<Result> callback);
 
-    void uploadPlayerUpgradeEvent(String roleId, int i, String serverid, String appId,String rolename, ResponseCallback<Result> callback);
+    void uploadPlayerUpgradeEvent(String playerId, int level, String time, String uid, String extra, ResponseCallback<Result> callback);
 
-    void unbindMobile(String mobile, String smsCaptcha, ResponseCallback<Result> callback);
+    void unbindMobile(String verificationKey, String verificationCode, ResponseCallback<Result> callback);
 
     void getCustomerService(ResponseCallback<Result<CustomerService>> callback);
 
-    void verifyIdInfo(final String name, final String idCard, ResponseCallback<Result<IdInfo>> callback);
+    void verifyIdInfo(String realName, String idNumber, ResponseCallback<Result<IdInfo>> callback);
 
-    void qrCodeLogin(String token, ResponseCallback<Result> callback);
+    void qrCodeLogin(String qrKey, ResponseCallback<Result> callback);
 
-    void qrCodePay(String orderSign, ResponseCallback<Result<QrOrder>> callback);
+    void qrCodePay(String qrKey, ResponseCallback<Result<QrOrder>> callback);
 
-    void qrCodePayStatus(String token, String orderId, ResponseCallback<Result> result);
+    void qrCodePayStatus(String qrKey, String status, ResponseCallback<Result> callback);
 
-    void cancelDeleteAccount(String token, ResponseCallback<Result> result);
+    void cancelDeleteAccount(String cancelKey, ResponseCallback<Result> callback);
 }
