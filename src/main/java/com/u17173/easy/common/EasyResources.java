@@ -182,15 +182,15 @@ public class EasyResources {
    * Returns the dimension in pixels as scaled by getDimension, or 0 on failure.
    */
   public static float getDimen(Context context, String name) {
-    float dp = 0;
+    float px = 0;
     if (context != null) {
       try {
-        dp = context.getResources().getDimension(getDimenId(context, name));
+        px = context.getResources().getDimension(getDimenId(context, name));
       }  catch (Resources.NotFoundException e) {
         e.printStackTrace();
       }
     }
-    return dp;
+    return px;
   }
 
   public static int getStyleId(String name) {

@@ -19,15 +19,15 @@ public class IdInfoUtil {
     /**
      * 取按出生日计算的年龄
      */
-    public static int getAgeByDate(Date birthYear) {
+    public static int getAgeByDate(Date birthDate) {
         Calendar calendar = Calendar.getInstance();
-        if (calendar.getTimeInMillis() - birthYear.getTime() < 0) {
+        if (calendar.getTimeInMillis() - birthDate.getTime() < 0) {
             throwInvalidId();
         }
         int yearNow = calendar.get(Calendar.YEAR);
         int monthNow = calendar.get(Calendar.MONTH);
         int dayOfMonthNow = calendar.get(Calendar.DAY_OF_MONTH);
-        calendar.setTime(birthYear);
+        calendar.setTime(birthDate);
         int yearBirth = calendar.get(Calendar.YEAR);
         int monthBirth = calendar.get(Calendar.MONTH);
         int dayOfMonthBirth = calendar.get(Calendar.DAY_OF_MONTH);

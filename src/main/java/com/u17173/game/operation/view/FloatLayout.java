@@ -147,8 +147,8 @@ public class FloatLayout extends FrameLayout implements ValueAnimator.AnimatorUp
 
         // Candidate positions are just above the cutout (top minus button height) or just below
         // it.
-        int cutoutHeight = layoutParams.height;
-        int cutoutTop = cutoutRect.top - cutoutHeight;
+        int floatHeight = layoutParams.height;
+        int cutoutTop = cutoutRect.top - floatHeight;
         int cutoutBottom = cutoutRect.bottom;
 
         // 如果上移后浮标顶部超出屏幕，浮标需下移至刘海下方
@@ -156,7 +156,7 @@ public class FloatLayout extends FrameLayout implements ValueAnimator.AnimatorUp
             cutoutTop = cutoutRect.bottom;
         }
         // 如果下移后浮标底部超出屏幕，浮标改为上移
-        if (cutoutBottom + cutoutHeight > screenHeight) {
+        if (cutoutBottom + floatHeight > screenHeight) {
             cutoutBottom = cutoutTop;
         }
 
