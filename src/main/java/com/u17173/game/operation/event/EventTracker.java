@@ -201,9 +201,9 @@ public class EventTracker implements Event {
      * 调各个平台自己的 trackLoginSuccess
      */
     @Override
-    public void trackLoginSuccess(String userId, boolean b) {
+    public void trackLoginSuccess(String userId, boolean existed) {
         for (TrackPlatform p : platforms) {
-            p.trackLoginSuccess(userId, b);
+            p.trackLoginSuccess(userId, existed);
         }
     }
 

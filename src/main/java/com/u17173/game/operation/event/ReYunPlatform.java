@@ -103,7 +103,7 @@ public class ReYunPlatform implements TrackPlatform {
     }
 
     @Override
-    public void trackLoginSuccess(String userId, boolean b) {
+    public void trackLoginSuccess(String userId, boolean existed) {
 
     }
 

@@ -119,9 +119,9 @@ public class DataServiceExceptionHandler {
                         case 11000:
                         case 11001:
                         case 11002:
-                            Activity ia = ActivityHolder.getInstance().getActivity();
-                            if (ia != null) {
-                                ResultDialogFactory.create(ia, result.message).show();
+                            Activity activity = ActivityHolder.getInstance().getActivity();
+                            if (activity != null) {
+                                ResultDialogFactory.create(activity, result.message).show();
                             }
                             return;
                     }
@@ -146,12 +146,12 @@ public class DataServiceExceptionHandler {
                     // the body carries a non-empty delete key. Otherwise it falls back to the
                     // toast.
                     if (result.code == -42286) {
-                        Activity ia = ActivityHolder.getInstance().getActivity();
-                        if (ia != null) {
+                        Activity activity = ActivityHolder.getInstance().getActivity();
+                        if (activity != null) {
                             final String deleteKey = getDeleteAccountKey(e.getError());
                             G17173Logger.getInstance().d("Fuck", deleteKey);
                             if (StringUtil.isNotEmpty(deleteKey)) {
-                                DeleteAccountLimitDialog.create(ia, deleteKey).show();
+                                DeleteAccountLimitDialog.create(activity, deleteKey).show();
                                 return;
                             }
                         }
