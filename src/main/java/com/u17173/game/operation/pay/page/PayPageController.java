@@ -166,7 +166,7 @@ public class PayPageController {
                 payView.onPaySuccess();
 
                 // 记录支付成功事件
-                trackPaySuccess2();
+                trackPaySuccess();
                 break;
             }
             case -10000: { // 支付失败
@@ -241,7 +241,7 @@ public class PayPageController {
         payView.hideLoading();
     }
 
-    private void trackPaySuccess2() {
+    private void trackPaySuccess() {
         // 记录支付成功事件
         EventTracker.getInstance().trackPaySuccess();
         EventTracker.getInstance().track(payView.getActivity(), "支付_完成支付宝付款");

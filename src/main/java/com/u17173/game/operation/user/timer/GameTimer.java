@@ -118,12 +118,12 @@ public class GameTimer implements ForegroundMonitor.ForegroundListener {
         // 获取当天是否为节假日
         boolean todayIsHoliday = G17173.getInstance().getServerConfig().isHoliday > 0;
 
-        String key1 = "user_time_millis_" + user.id;
-        String key2 = "user_time_duration_" + user.id;
+        String keyMillis = "user_time_millis_" + user.id;
+        String keyDuration = "user_time_duration_" + user.id;
         long currentTime = TimeUtil.getCurrentTimeSecondValue() * 1000;
         long previousTime = G17173.getInstance()
                 .getConfig()
-                .readLong(key1, 0);
+                .readLong(keyMillis, 0);
         // A stored value of 0 means no checkpoint (see resetUserTime), so counting starts from
         // now.
         if (previousTime == 0) {
@@ -131,7 +131,7 @@ public class GameTimer implements ForegroundMonitor.ForegroundListener {
         }
         long time = G17173.getInstance()
                 .getConfig()
-                .readLong(key2, 0);
+                .readLong(keyDuration, 0);
 
         // 本地时间大于本地记录的时间的天数如果是一天或以上，则重置未成年的游戏时长
         if (TimeUtil.compareDay(currentTime, previousTime) > 0) {
@@ -142,10 +142,10 @@ public class GameTimer implements ForegroundMonitor.ForegroundListener {
             time = currentTime - previousTime + time;
 
             if (update) {
-                G17173.getInstance().getConfig().saveLong(key1, currentTime);
-                G17173.getInstance().getConfig().saveLong(key2, time);
+                G17173.getInstance().getConfig().saveLong(keyMillis, currentTime);
+                G17173.getInstance().getConfig().saveLong(keyDuration, time);
                 if (G17173Logger.getInstance().isDebug()) {
-                    G17173Logger.getInstance().d("GameTimer", key2 + ":" + time);
+                    G17173Logger.getInstance().d("GameTimer", keyDuration + ":" + time);
                 }
             }
 
@@ -344,14 +344,14 @@ public class GameTimer implements ForegroundMonitor.ForegroundListener {
     void resetUserTime() {
         User user = UserManager.getInstance().getUser();
         if (user != null) {
-            String key1 = "user_time_millis_" + user.id;
-            String key2 = "user_time_duration_" + user.id;
+            String keyMillis = "user_time_millis_" + user.id;
+            String keyDuration = "user_time_duration_" + user.id;
             G17173.getInstance()
                     .getConfig()
-                    .saveLong(key1, 0);
+                    .saveLong(keyMillis, 0);
             G17173.getInstance()
                     .getConfig()
-                    .saveLong(key2, 0);
+                    .saveLong(keyDuration, 0);
         }
     }
 
@@ -414,9 +414,9 @@ public class GameTimer implements ForegroundMonitor.ForegroundListener {
         if (user != null) {
             if (user.isRealName) {
                 if (user.age < 18) {
-                    String key1 = "user_time_millis_" + user.id;
+                    String keyMillis = "user_time_millis_" + user.id;
                     long currentTime = TimeUtil.getCurrentTimeSecondValue() * 1000;
-                    long previousTime = G17173.getInstance().getConfig().readLong(key1, 0);
+                    long previousTime = G17173.getInstance().getConfig().readLong(keyMillis, 0);
                     if (previousTime == 0) {
                         previousTime = currentTime;
                     }
@@ -426,16 +426,16 @@ public class GameTimer implements ForegroundMonitor.ForegroundListener {
                         // 同步服务器配置和用户信息
                         TimeSyncHelper.syncTimeAndUser();
                     } else {
-                        G17173.getInstance().getConfig().saveLong(key1, currentTime);
+                        G17173.getInstance().getConfig().saveLong(keyMillis, currentTime);
                     }
                 }
             } else {
                 // Guests only get their checkpoint moved; their accumulated total is not reset by
                 // day.
                 if (user.isGuest()) {
-                    String key1 = "guest_times_millis_" + user.id;
+                    String keyMillis = "guest_times_millis_" + user.id;
                     long currentTime = TimeUtil.getCurrentTimeSecondValue() * 1000;
-                    G17173.getInstance().getConfig().saveLong(key1, currentTime);
+                    G17173.getInstance().getConfig().saveLong(keyMillis, currentTime);
                 }
             }
         }
