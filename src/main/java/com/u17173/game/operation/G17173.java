@@ -81,6 +81,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.u17173.game.operation.data.enumtype.PayResultCodeTypeEnum;
 
 /**
  * <p>
@@ -877,7 +878,7 @@ public class G17173 {
 
         // Result code 10000 is the only one that can lead to the bind-mobile prompt, and only when
         // the user has no bound mobile and the prompt is enabled.
-        if (payResult.getCode() == 10000) {
+        if (payResult.getCode() == PayResultCodeTypeEnum.SUCCESS) {
             User user = UserManager.getInstance().getUser();
             if (user == null || user.isBindMobile() || !bindMobileAfterPay) {
                 return;

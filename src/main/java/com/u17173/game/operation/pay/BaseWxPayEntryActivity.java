@@ -19,6 +19,7 @@ import com.u17173.game.operation.view.G17173Toast;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.u17173.game.operation.data.enumtype.PayResultCodeTypeEnum;
 
 /**
  * WeChat pay result entry; the hosting app's wxapi activity extends this so the SDK can deliver
@@ -63,7 +64,7 @@ public class BaseWxPayEntryActivity extends Activity implements IWXAPIEventHandl
             switch (baseResp.errCode) {
                 // 成功
                 case 0:
-                    ret = new PayResult(ResUtil.getString(this, "g17173_pay_succeed"), 10000);
+                    ret = new PayResult(ResUtil.getString(this, "g17173_pay_succeed"), PayResultCodeTypeEnum.SUCCESS);
                     G17173.getInstance().notifyPayFinish(ret);
                     showSuccessToast(ret);
                     handleSuccessTracking();
@@ -71,7 +72,7 @@ public class BaseWxPayEntryActivity extends Activity implements IWXAPIEventHandl
 
                 // 其他错误
                 default:
-                    ret = new PayResult(ResUtil.getString(this, "g17173_pay_failed"), -10000);
+                    ret = new PayResult(ResUtil.getString(this, "g17173_pay_failed"), PayResultCodeTypeEnum.FAIL);
                     G17173.getInstance().notifyPayFinish(ret);
                     showFailToast(ret);
                     trackPayError(baseResp);
@@ -79,7 +80,7 @@ public class BaseWxPayEntryActivity extends Activity implements IWXAPIEventHandl
 
                 // 取消
                 case -2:
-                    ret = new PayResult(ResUtil.getString(this, "g17173_pay_cancel"), -20000);
+                    ret = new PayResult(ResUtil.getString(this, "g17173_pay_cancel"), PayResultCodeTypeEnum.CANCEL);
                     G17173.getInstance().notifyPayFinish(ret);
                     showFailToast(ret);
                     Map<String, String> eventParams = new HashMap<>(1);

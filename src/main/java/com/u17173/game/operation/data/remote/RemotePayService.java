@@ -12,6 +12,7 @@ import com.u17173.http.EasyHttp;
 import com.u17173.http.Request;
 import com.u17173.http.RequestOption;
 import com.u17173.http.ResponseCallback;
+import com.u17173.game.operation.data.enumtype.PayTypeEnum;
 
 /**
  * Maps pay orders onto the purchase endpoints chosen by pay type; each call builds a fresh request
@@ -32,11 +33,11 @@ public class RemotePayService implements PayService {
      */
     private String getPurchasePath(int payType) {
         switch (payType) {
-            case 1:
+            case PayTypeEnum.ALI_PAY:
                 return "/v3/alipay/purchase";
-            case 2:
+            case PayTypeEnum.WEI_XIN_PAY:
                 return "/v3/wxpay/purchase";
-            case 4:
+            case PayTypeEnum.MIDAS_PAY:
                 return "/v3/midas/purchase";
             default:
                 return null;

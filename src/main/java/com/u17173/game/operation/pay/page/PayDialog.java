@@ -26,6 +26,8 @@ import com.u17173.game.operation.view.G17173Toast;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.u17173.game.operation.data.enumtype.PayResultCodeTypeEnum;
+import com.u17173.game.operation.data.enumtype.PayTypeEnum;
 
 /**
  * Pay method selection dialog; reports every outcome through G17173.notifyPayFinish before
@@ -185,7 +187,7 @@ public class PayDialog extends BaseDialog implements PayPageView {
             }
             if (presenter != null) {
                 // 支付宝
-                presenter.setPayType(1);
+                presenter.setPayType(PayTypeEnum.ALI_PAY);
             }
         }
     }
@@ -198,7 +200,7 @@ public class PayDialog extends BaseDialog implements PayPageView {
             }
             if (presenter != null) {
                 // 微信支付
-                presenter.setPayType(2);
+                presenter.setPayType(PayTypeEnum.WEI_XIN_PAY);
             }
         }
     }
@@ -210,7 +212,7 @@ public class PayDialog extends BaseDialog implements PayPageView {
         if (message == null) {
             message = "";
         }
-        PayResult ret = new PayResult(message, -10000);
+        PayResult ret = new PayResult(message, PayResultCodeTypeEnum.FAIL);
         G17173.getInstance().notifyPayFinish(ret);
         if (showToast) {
             showFailToast(ret);
@@ -220,7 +222,7 @@ public class PayDialog extends BaseDialog implements PayPageView {
 
     @Override
     public void cancelPay(String from) {
-        PayResult ret = new PayResult(ResUtil.getString(getContext(), "g17173_pay_cancel"), -20000);
+        PayResult ret = new PayResult(ResUtil.getString(getContext(), "g17173_pay_cancel"), PayResultCodeTypeEnum.CANCEL);
         G17173.getInstance().notifyPayFinish(ret);
         showFailToast(ret);
 
@@ -250,7 +252,7 @@ public class PayDialog extends BaseDialog implements PayPageView {
 
     @Override
     public void onPaySuccess() {
-        PayResult ret = new PayResult(ResUtil.getString(getContext(), "g17173_pay_succeed"), 10000);
+        PayResult ret = new PayResult(ResUtil.getString(getContext(), "g17173_pay_succeed"), PayResultCodeTypeEnum.SUCCESS);
         G17173.getInstance().notifyPayFinish(ret);
         showSuccessToast(ret);
         dismissDialog();

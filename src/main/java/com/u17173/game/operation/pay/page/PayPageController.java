@@ -30,6 +30,8 @@ import com.u17173.http.exception.ResponseException;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import com.u17173.game.operation.data.enumtype.PayResultCodeTypeEnum;
+import com.u17173.game.operation.data.enumtype.PayTypeEnum;
 
 /**
  * 充值流程控制器
@@ -43,7 +45,7 @@ public class PayPageController {
 
     private PayStrategyRouter strategyRouter;
     // 1：支付宝，2：微信
-    private int payType = 1;
+    private int payType = PayTypeEnum.ALI_PAY;
 
     private ExecutorService executor;
 
@@ -75,7 +77,7 @@ public class PayPageController {
 
     private void trackOrderCreated(int payType, String tradeNo, CreateOrderParams orderInfo) {
         EventTracker.getInstance().trackPayOrder(payType, tradeNo, orderInfo);
-        if (payType == 1) {
+        if (payType == PayTypeEnum.ALI_PAY) {
             EventTracker.getInstance().track(payView.getActivity(), "支付_完成支付宝支付订单获取");
         } else {
             EventTracker.getInstance().track(payView.getActivity(), "支付_完成微信支付订单获取");
@@ -161,7 +163,7 @@ public class PayPageController {
      */
     private void handlePayResult(PayResult result) {
         switch (result.getCode()) {
-            case 10000: { // 支付成功
+            case PayResultCodeTypeEnum.SUCCESS: { // 支付成功
                 payView.hideLoading();
                 payView.onPaySuccess();
 
@@ -169,21 +171,21 @@ public class PayPageController {
                 trackPaySuccess();
                 break;
             }
-            case -10000: { // 支付失败
+            case PayResultCodeTypeEnum.FAIL: { // 支付失败
                 payView.hideLoading();
                 payView.showError(new Throwable(result.getMsg()), true);
                 break;
             }
-            case -20000: { // 用户取消支付
+            case PayResultCodeTypeEnum.CANCEL: { // 用户取消支付
                 payView.hideLoading();
-                if (payType == 2) {
+                if (payType == PayTypeEnum.WEI_XIN_PAY) {
                     payView.cancelPay("weixin_pay");
                 } else {
                     payView.cancelPay("ali_pay");
                 }
                 break;
             }
-            case -30000: { // 已调起微信支付
+            case PayResultCodeTypeEnum.WEI_XIN: { // 已调起微信支付
                 // WeChat reports its result outside this flow, so the page is dismissed here
                 // rather than waiting.
                 payView.dismissPage();
@@ -285,7 +287,7 @@ public class PayPageController {
             G17173Toast.getInstance().showFail(ResUtil.getString(payView.getActivity(), "g17173_pay_network_error"));
         } else {
 
-            if (payType == 1) {
+            if (payType == PayTypeEnum.ALI_PAY) {
                 EventTracker.getInstance().track(payView.getActivity(), "支付_点击支付宝付款");
             } else {
                 EventTracker.getInstance().track(payView.getActivity(), "支付_点击微信付款");

@@ -11,6 +11,7 @@ import com.u17173.game.operation.event.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.u17173.game.operation.data.enumtype.PayResultCodeTypeEnum;
 
 public class AliPayStrategy implements PayStrategy {
 
@@ -42,9 +43,9 @@ public class AliPayStrategy implements PayStrategy {
         // "9000" maps to success and "6001" to user cancel; every other status is sent to onFail
         // with status, memo and result joined.
         if (TextUtils.equals(result.get("resultStatus"), "9000")) {
-            listener.onResult(new PayResult("SUCCESS", 10000));
+            listener.onResult(new PayResult("SUCCESS", PayResultCodeTypeEnum.SUCCESS));
         } else if (TextUtils.equals(result.get("resultStatus"), "6001")) {
-            listener.onResult(new PayResult("用户取消支付", -20000));
+            listener.onResult(new PayResult("用户取消支付", PayResultCodeTypeEnum.CANCEL));
         } else {
             String error = result.get("resultStatus") + result.get("memo") + result.get("result");
             listener.onFail(new AliPayException(error));

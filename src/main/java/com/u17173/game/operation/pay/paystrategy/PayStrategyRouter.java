@@ -6,6 +6,8 @@ import com.u17173.game.operation.data.model.PayResponse;
 import com.u17173.game.operation.data.model.PayResult;
 
 import java.lang.ref.WeakReference;
+import com.u17173.game.operation.data.enumtype.PayResultCodeTypeEnum;
+import com.u17173.game.operation.data.enumtype.PayTypeEnum;
 
 /**
  * 充值策略管理器
@@ -28,9 +30,9 @@ public class PayStrategyRouter {
      */
     private PayStrategy selectStrategy(int payType) {
         switch (payType) {
-            case 1: // 支付宝
+            case PayTypeEnum.ALI_PAY: // 支付宝
                 return factory.getAliPayStrategy();
-            case 2: // 微信
+            case PayTypeEnum.WEI_XIN_PAY: // 微信
                 return factory.getWeChatStrategy();
             default:
                 return null;
@@ -50,7 +52,7 @@ public class PayStrategyRouter {
             currentStrategy.pay(response, listener);
         } else {
             // An unknown pay type is reported as a normal failure result, not through onFail.
-            listener.onResult(new PayResult("FAILED", -10000));
+            listener.onResult(new PayResult("FAILED", PayResultCodeTypeEnum.FAIL));
         }
     }
 }

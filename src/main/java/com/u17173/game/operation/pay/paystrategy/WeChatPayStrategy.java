@@ -9,6 +9,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.u17173.game.operation.data.model.PayResponse;
 import com.u17173.game.operation.data.model.PayResult;
 import com.u17173.game.operation.event.EventTracker;
+import com.u17173.game.operation.data.enumtype.PayResultCodeTypeEnum;
 
 public class WeChatPayStrategy implements PayStrategy {
     
@@ -34,7 +35,7 @@ public class WeChatPayStrategy implements PayStrategy {
     public void pay(PayResponse response, PayResultListener listener) {
         if (response == null || response.weiXinPayInfo == null) {
             EventTracker.getInstance().track(activity, "空的微信付款信息");
-            listener.onResult(new PayResult("支付信息为空", -10000));
+            listener.onResult(new PayResult("支付信息为空", PayResultCodeTypeEnum.FAIL));
             return;
         }
 
@@ -44,7 +45,7 @@ public class WeChatPayStrategy implements PayStrategy {
 
         // A missing WeChat app is reported as failure result -10000, not through onFail.
         if (!api.isWXAppInstalled()) {
-            listener.onResult(new PayResult("微信未安装或者未运行", -10000));
+            listener.onResult(new PayResult("微信未安装或者未运行", PayResultCodeTypeEnum.FAIL));
         } else {
             // Registers the app id from the server before sending, so each order may register its
             // own id.
@@ -52,7 +53,7 @@ public class WeChatPayStrategy implements PayStrategy {
             new WeChatPayRequest(request, api, response.weiXinPayInfo).send();
             // -30000 only means the request was handed to WeChat; the send result is ignored and
             // the real outcome arrives elsewhere.
-            listener.onResult(new PayResult("pay_wei_xin", -30000));
+            listener.onResult(new PayResult("pay_wei_xin", PayResultCodeTypeEnum.WEI_XIN));
         }
     }
 }
