@@ -11,6 +11,7 @@ import com.u17173.game.operation.channel.Channel;
 import com.u17173.game.operation.data.logger.G17173Logger;
 import com.u17173.game.operation.data.model.CreateOrderParams;
 import com.u17173.game.operation.data.model.RoleInfo;
+import com.u17173.game.operation.data.model.RoleUploadTiming;
 import com.u17173.game.operation.data.model.User;
 import com.u17173.game.operation.user.UserManager;
 
@@ -124,10 +125,10 @@ public class TalkingDataPlatform implements TrackPlatform {
 
         // 1: 创建角色, 2: 进入游戏
         switch (roleEvent) {
-            case 1:
+            case RoleUploadTiming.CREATE:
                 track(context, "创建角色成功", params);
                 break;
-            case 2:
+            case RoleUploadTiming.ENTER_GAME:
                 track(context, "角色进入游戏", params);
                 break;
         }

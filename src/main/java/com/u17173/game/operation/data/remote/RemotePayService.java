@@ -50,11 +50,11 @@ public class RemotePayService implements PayService {
         // come from the outer params.
         CreateOrderParams orderParams = params.getOrder();
 
-        // Float.MIN_NORMAL marks an unset amount or price
-        String goodsAmount = orderParams.getGoodsAmount() != Float.MIN_NORMAL ? MathUtil.formatFloatTwoDecimals(orderParams.getGoodsAmount()) : null;
+        // CreateOrderParams.INVALID_MONEY marks an unset amount or price
+        String goodsAmount = orderParams.getGoodsAmount() != CreateOrderParams.INVALID_MONEY ? MathUtil.formatFloatTwoDecimals(orderParams.getGoodsAmount()) : null;
         // Both prices go out as two-decimal strings, and an unset value becomes a null param
         // rather than a number.
-        String goodsPrice = orderParams.getGoodsPrice() != Float.MIN_NORMAL ? MathUtil.formatFloatTwoDecimals(orderParams.getGoodsPrice()) : null;
+        String goodsPrice = orderParams.getGoodsPrice() != CreateOrderParams.INVALID_MONEY ? MathUtil.formatFloatTwoDecimals(orderParams.getGoodsPrice()) : null;
 
         // 10秒连接超时和读取超时
         RequestOption option = new RequestOption.Builder()

@@ -260,11 +260,11 @@ public class PayPageController {
      */
     public String formatGoodsAmount(CreateOrderParams request) {
         if (request != null) {
-            // Float.MIN_NORMAL marks an unset amount; then price times count is used, e.g. 6.00 *
+            // CreateOrderParams.INVALID_MONEY marks an unset amount; then price times count is used, e.g. 6.00 *
             // 3 gives "18.00".
-            if (request.getGoodsAmount() != Float.MIN_NORMAL) {
+            if (request.getGoodsAmount() != CreateOrderParams.INVALID_MONEY) {
                 return MathUtil.formatFloatTwoDecimals(request.getGoodsAmount());
-            } else if (request.getGoodsPrice() != Float.MIN_NORMAL) {
+            } else if (request.getGoodsPrice() != CreateOrderParams.INVALID_MONEY) {
                 return MathUtil.formatFloatTwoDecimals(request.getGoodsPrice() * request.getGoodsCount());
             }
         }
