@@ -2,6 +2,7 @@ package com.u17173.game.operation.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -59,7 +60,7 @@ public class FloatWindowHelper {
         // The panel attaches to the Activity's window token; that token is null before the decor
         // view is attached, so the Activity should already be displayed.
         layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.gravity = Gravity.START | Gravity.TOP;
 

@@ -71,7 +71,7 @@ public class G17173Toast {
 
         // The hook is applied only on API 25, where showing a Toast can throw from its internal
         // handler.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             // 拦截 Android 7.1 上 Toast 显示时抛出的异常
             NougatToast.hook(toast);
         }

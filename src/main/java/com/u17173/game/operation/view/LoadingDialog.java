@@ -48,9 +48,8 @@ public class LoadingDialog extends Dialog {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
         WindowManager.LayoutParams params = window.getAttributes();
-        // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
         setCanceledOnTouchOutside(true);
 

@@ -160,8 +160,8 @@ public class WebDialog extends BaseDialog {
         attrs.width = ViewGroup.LayoutParams.MATCH_PARENT;
         attrs.height = ViewGroup.LayoutParams.MATCH_PARENT;
         // 刘海屏的适配问题
-        if (Build.VERSION.SDK_INT >= 28) {
-            attrs.layoutInDisplayCutoutMode = 1;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         // The modified attrs object is also handed to the decor view as its layout params.
         decorView.setLayoutParams(attrs);

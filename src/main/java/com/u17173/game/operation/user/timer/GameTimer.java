@@ -187,7 +187,7 @@ public class GameTimer implements ForegroundMonitor.ForegroundListener {
                     Activity activity = ActivityHolder.getInstance().getActivity();
                     // isDestroyed exists only from API 17; on older devices only the null check
                     // applies.
-                    if (activity != null && !(Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+                    if (activity != null && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
                         DialogManager.getInstance().dismissAll();
                         UnderageTimeRangeDialog.create(activity)
                                 .show();
