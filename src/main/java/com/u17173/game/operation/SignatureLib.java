@@ -24,8 +24,8 @@ public class SignatureLib extends Lib {
     }
 
     @Override
-    public String sign(String timestamp, String content) {
-        return signLib.sign(signVersion, timestamp, content, signSecret);
+    public String sign(String path, String content) {
+        return signLib.sign(signVersion, path, content, signSecret);
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.u17173.game.solib;
  */
 public interface G173Lib {
 
-    String sign(int funType, String params1, String params2, String params3);
+    String sign(int type, String path, String content, String secret);
 
     String signUa(int type, String params);
 }

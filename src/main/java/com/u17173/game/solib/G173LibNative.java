@@ -75,7 +75,7 @@ public class G173LibNative implements G173Lib {
     }
 
     @Override
-    public synchronized String sign(int type, String packageName, String params1, String params2) {
+    public synchronized String sign(int type, String path, String content, String secret) {
         ensureNativeInit();
 
         // With a debugger attached, the signing calls return an empty string instead of a
@@ -85,10 +85,10 @@ public class G173LibNative implements G173Lib {
         }
 
         // The native call always gets 0 as its type. The type argument passed to sign is ignored.
-        return signNative(0, packageName, params1, params2);
+        return signNative(0, path, content, secret);
     }
 
-    public final native String signNative(int type, String packageName, String params1, String params2);
+    public final native String signNative(int type, String path, String content, String secret);
 
     @Override
     public synchronized String signUa(int type, String params) {
