@@ -162,12 +162,12 @@ public class EasyJson {
                 field.set(bean, booleans);
                 break;
             case FieldInfo.TYPE_BOOLEAN_OBJECT_ARRAY:
-                JSONArray booleanArray2 = jsonObject.getJSONArray(fieldInfo.jsonName);
-                Boolean[] booleanArray3 = new Boolean[booleanArray2.length()];
-                for (int index = 0; index < booleanArray3.length; index++) {
-                    booleanArray3[index] = booleanArray2.getBoolean(index);
+                JSONArray booleanObjectArray = jsonObject.getJSONArray(fieldInfo.jsonName);
+                Boolean[] boxedBooleans = new Boolean[booleanObjectArray.length()];
+                for (int index = 0; index < boxedBooleans.length; index++) {
+                    boxedBooleans[index] = booleanObjectArray.getBoolean(index);
                 }
-                field.set(bean, booleanArray3);
+                field.set(bean, boxedBooleans);
                 break;
             case FieldInfo.TYPE_BOOLEAN_LIST:
                 JSONArray booleanList = jsonObject.getJSONArray(fieldInfo.jsonName);
@@ -198,44 +198,44 @@ public class EasyJson {
                 field.set(bean, ints);
                 break;
             case FieldInfo.TYPE_LONG_ARRAY:
-                JSONArray intArray2 = jsonObject.getJSONArray(fieldInfo.jsonName);
-                long[] longs = new long[intArray2.length()];
+                JSONArray longArray = jsonObject.getJSONArray(fieldInfo.jsonName);
+                long[] longs = new long[longArray.length()];
                 for (int index = 0; index < longs.length; index++) {
-                    longs[index] = intArray2.getLong(index);
+                    longs[index] = longArray.getLong(index);
                 }
                 field.set(bean, longs);
                 break;
             case FieldInfo.TYPE_DOUBLE_ARRAY:
-                JSONArray intArray3 = jsonObject.getJSONArray(fieldInfo.jsonName);
-                double[] doubles = new double[intArray3.length()];
+                JSONArray doubleArray = jsonObject.getJSONArray(fieldInfo.jsonName);
+                double[] doubles = new double[doubleArray.length()];
                 for (int index = 0; index < doubles.length; index++) {
-                    doubles[index] = intArray3.getDouble(index);
+                    doubles[index] = doubleArray.getDouble(index);
                 }
                 field.set(bean, doubles);
                 break;
             case FieldInfo.TYPE_INT_OBJECT_ARRAY:
-                JSONArray intArray4 = jsonObject.getJSONArray(fieldInfo.jsonName);
-                Integer[] integers = new Integer[intArray4.length()];
+                JSONArray intObjectArray = jsonObject.getJSONArray(fieldInfo.jsonName);
+                Integer[] integers = new Integer[intObjectArray.length()];
                 for (int index = 0; index < integers.length; index++) {
-                    integers[index] = intArray4.getInt(index);
+                    integers[index] = intObjectArray.getInt(index);
                 }
                 field.set(bean, integers);
                 break;
             case FieldInfo.TYPE_LONG_OBJECT_ARRAY:
-                JSONArray intArray5 = jsonObject.getJSONArray(fieldInfo.jsonName);
-                Long[] longs2 = new Long[intArray5.length()];
-                for (int index = 0; index < longs2.length; index++) {
-                    longs2[index] = intArray5.getLong(index);
+                JSONArray longObjectArray = jsonObject.getJSONArray(fieldInfo.jsonName);
+                Long[] boxedLongs = new Long[longObjectArray.length()];
+                for (int index = 0; index < boxedLongs.length; index++) {
+                    boxedLongs[index] = longObjectArray.getLong(index);
                 }
-                field.set(bean, longs2);
+                field.set(bean, boxedLongs);
                 break;
             case FieldInfo.TYPE_DOUBLE_OBJECT_ARRAY:
-                JSONArray intArray6 = jsonObject.getJSONArray(fieldInfo.jsonName);
-                Double[] doubles2 = new Double[intArray6.length()];
-                for (int index = 0; index < doubles2.length; index++) {
-                    doubles2[index] = intArray6.getDouble(index);
+                JSONArray doubleObjectArray = jsonObject.getJSONArray(fieldInfo.jsonName);
+                Double[] boxedDoubles = new Double[doubleObjectArray.length()];
+                for (int index = 0; index < boxedDoubles.length; index++) {
+                    boxedDoubles[index] = doubleObjectArray.getDouble(index);
                 }
-                field.set(bean, doubles2);
+                field.set(bean, boxedDoubles);
                 break;
             case FieldInfo.TYPE_STRING_ARRAY:
                 JSONArray stringArray = jsonObject.getJSONArray(fieldInfo.jsonName);
@@ -254,26 +254,26 @@ public class EasyJson {
                 field.set(bean, integerList);
                 break;
             case FieldInfo.TYPE_LONG_LIST:
-                JSONArray intList2 = jsonObject.getJSONArray(fieldInfo.jsonName);
-                List<Long> longList = new ArrayList<>(intList2.length());
-                for (int index = 0; index < intList2.length(); index++) {
-                    longList.add(intList2.getLong(index));
+                JSONArray longJsonList = jsonObject.getJSONArray(fieldInfo.jsonName);
+                List<Long> longList = new ArrayList<>(longJsonList.length());
+                for (int index = 0; index < longJsonList.length(); index++) {
+                    longList.add(longJsonList.getLong(index));
                 }
                 field.set(bean, longList);
                 break;
             case FieldInfo.TYPE_DOUBLE_LIST:
-                JSONArray intList3 = jsonObject.getJSONArray(fieldInfo.jsonName);
-                List<Double> doubleList = new ArrayList<>(intList3.length());
-                for (int index = 0; index < intList3.length(); index++) {
-                    doubleList.add(intList3.getDouble(index));
+                JSONArray doubleJsonList = jsonObject.getJSONArray(fieldInfo.jsonName);
+                List<Double> doubleList = new ArrayList<>(doubleJsonList.length());
+                for (int index = 0; index < doubleJsonList.length(); index++) {
+                    doubleList.add(doubleJsonList.getDouble(index));
                 }
                 field.set(bean, doubleList);
                 break;
             case FieldInfo.TYPE_STRING_LIST:
-                JSONArray stringArray2 = jsonObject.getJSONArray(fieldInfo.jsonName);
-                List<String> strList = new ArrayList<>(stringArray2.length());
-                for (int index = 0; index < stringArray2.length(); index++) {
-                    strList.add(stringArray2.getString(index));
+                JSONArray stringJsonList = jsonObject.getJSONArray(fieldInfo.jsonName);
+                List<String> strList = new ArrayList<>(stringJsonList.length());
+                for (int index = 0; index < stringJsonList.length(); index++) {
+                    strList.add(stringJsonList.getString(index));
                 }
                 field.set(bean, strList);
                 break;
@@ -298,11 +298,11 @@ public class EasyJson {
                 field.set(bean, objects);
                 break;
             case FieldInfo.TYPE_CLASS_LIST:
-                JSONArray objectArray2 = jsonObject.getJSONArray(fieldInfo.jsonName);
+                JSONArray objectJsonList = jsonObject.getJSONArray(fieldInfo.jsonName);
                 Class<?> objectClass2 = Class.forName(fieldInfo.childClassName);
-                List<Object> objectList = new ArrayList<>(objectArray2.length());
-                for (int index = 0; index < objectArray2.length(); index++) {
-                    JSONObject child2 = objectArray2.getJSONObject(index);
+                List<Object> objectList = new ArrayList<>(objectJsonList.length());
+                for (int index = 0; index < objectJsonList.length(); index++) {
+                    JSONObject child2 = objectJsonList.getJSONObject(index);
                     objectList.add(toModel(child2, objectClass2, null));
                 }
                 field.set(bean, objectList);
