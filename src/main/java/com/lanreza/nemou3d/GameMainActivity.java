@@ -67,7 +67,7 @@ public class GameMainActivity extends UnityPlayerActivity {
     // vivo FtFeature flag: device has a notch
     public static final int VIVO_NOTCH = 32;
 
-    private Context mContent = null;
+    private Context mContext = null;
     private String lastInfo = "";
     private int netCount = 0;
     private int seqCount = 0;
@@ -128,9 +128,9 @@ public class GameMainActivity extends UnityPlayerActivity {
             getWindow().setAttributes(lp);
         }
 
-        // mContent is read later by GetStatusBarHeight and GetNotchHeight. It must be set before
+        // mContext is read later by GetStatusBarHeight and GetNotchHeight. It must be set before
         // any Unity call can reach those methods.
-        mContent = this;
+        mContext = this;
         // Order: channel SDK first, then the video and image-crop helpers, which register their
         // Unity callbacks. onActivityResult forwards to all of them.
         InitSdk();
@@ -196,10 +196,10 @@ public class GameMainActivity extends UnityPlayerActivity {
         SGGameProxy.instance().setUserListener(this, mSDKListener);
         ZCReceiver.setNewMsgListener(new ZCReceiver.newMsgListener() {
             @Override
-            public void newMsg(int i) {
+            public void newMsg(int count) {
                 // Any positive unread count maps to the single flag "CustomerServiceUnread_True".
                 // Zero or a negative count maps to "_False".
-                if(i>0) {
+                if(count>0) {
                     UnityPlayer.UnitySendMessage("_AppRoot", "OnNativeMessage", "CustomerServiceUnread_True");
                 }
                 else {
@@ -649,16 +649,16 @@ public class GameMainActivity extends UnityPlayerActivity {
      * with request code 1, if even one is missing. Nothing is requested when all are granted.
      */
     public void requestPermission(String permissions) {
-        String[] f = permissions.split(",");
-        boolean b = false;
-        for (String s : f) {
-            int c = ContextCompat.checkSelfPermission(getApplicationContext(), s);
-            if (c != PackageManager.PERMISSION_GRANTED) {
-                b = true;
+        String[] permissionList = permissions.split(",");
+        boolean anyMissing = false;
+        for (String s : permissionList) {
+            int state = ContextCompat.checkSelfPermission(getApplicationContext(), s);
+            if (state != PackageManager.PERMISSION_GRANTED) {
+                anyMissing = true;
             }
         }
-        if (b) {
-            ActivityCompat.requestPermissions(this, f, 1);
+        if (anyMissing) {
+            ActivityCompat.requestPermissions(this, permissionList, 1);
         }
     }
 
@@ -693,9 +693,9 @@ public class GameMainActivity extends UnityPlayerActivity {
      */
     public int GetStatusBarHeight() {
         int result = 0;
-        int rid = mContent.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int rid = mContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if(rid > 0) {
-            result = mContent.getResources().getDimensionPixelSize(rid);
+            result = mContext.getResources().getDimensionPixelSize(rid);
         }
 
         return result;
@@ -724,7 +724,7 @@ public class GameMainActivity extends UnityPlayerActivity {
                 }	
             }
         } else {
-            result = NotchSupport(mContent);
+            result = NotchSupport(mContext);
         }
 
         return result;
@@ -744,9 +744,9 @@ public class GameMainActivity extends UnityPlayerActivity {
         } else if (manufacturer.contains("xiaomi")) {
             if((getNotchMIUI(context))) {
                 int resourceId = context.getResources().getIdentifier("notch_height", "dimen", "android");
-                int notch = Settings.Global.getInt(context.getContentResolver(), "force_black", 0);
+                int forceBlack = Settings.Global.getInt(context.getContentResolver(), "force_black", 0);
 
-                if (resourceId > 0 && notch != 1) {
+                if (resourceId > 0 && forceBlack != 1) {
                     result = context.getResources().getDimensionPixelSize(resourceId);
                 }
             }
@@ -805,11 +805,11 @@ public class GameMainActivity extends UnityPlayerActivity {
 
     //通过反射进行对MIUI系统刘海属性进行判断
     public boolean getNotchMIUI(Context context) {
-        int vivoNotchFlag = 0;
+        int miuiNotchFlag = 0;
         try {
-            Class FtFeature = context.getClassLoader().loadClass("android.os.SystemProperties");
-            Method method = FtFeature.getMethod("getInt", String.class, int.class);
-            vivoNotchFlag = (int) method.invoke(FtFeature, "ro.miui.notch",0);
+            Class systemProperties = context.getClassLoader().loadClass("android.os.SystemProperties");
+            Method method = systemProperties.getMethod("getInt", String.class, int.class);
+            miuiNotchFlag = (int) method.invoke(systemProperties, "ro.miui.notch",0);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -821,7 +821,7 @@ public class GameMainActivity extends UnityPlayerActivity {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
-        return vivoNotchFlag == 1;
+        return miuiNotchFlag == 1;
     }
 
     //通过反射进行对vivo系统刘海属性是否支持
@@ -1005,10 +1005,10 @@ public class GameMainActivity extends UnityPlayerActivity {
     public void registerGameAssistantCustomerService(String uid) {
         GameAssistant.getInstance().registerSDK(this, uid, new OnRegisterListener() {
             @Override
-            public void registerSuccess(boolean b, int i) {
-                if (b) {
+            public void registerSuccess(boolean hasCustomerService, int newMessageNum) {
+                if (hasCustomerService) {
                     UnityPlayer.UnitySendMessage("_AppRoot", "OnNativeMessage", "RegisterCustomerService#True");
-                    if (i > 0) {
+                    if (newMessageNum > 0) {
                         UnityPlayer.UnitySendMessage("_AppRoot", "OnNativeMessage", "GameAssistantNotification#100");
                     }
                 } else {
@@ -1017,8 +1017,8 @@ public class GameMainActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onNewMessage(int i) {
-                if(i > 0) {
+            public void onNewMessage(int newMessageNum) {
+                if(newMessageNum > 0) {
                     UnityPlayer.UnitySendMessage("_AppRoot", "OnNativeMessage", "GameAssistantNotification#100");
                 }
             }

@@ -49,8 +49,8 @@ public class GameAssistantTest {
     private final List<String> events = new ArrayList<>();
     private final OnRegisterListener listener = new OnRegisterListener() {
         @Override
-        public void registerSuccess(boolean hasMessage, int newMessageNum) {
-            events.add("success " + hasMessage + " " + newMessageNum);
+        public void registerSuccess(boolean hasCustomerService, int newMessageNum) {
+            events.add("success " + hasCustomerService + " " + newMessageNum);
         }
 
         @Override
