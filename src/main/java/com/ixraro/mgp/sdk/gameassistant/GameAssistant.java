@@ -63,7 +63,7 @@ public class GameAssistant {
         this.gsParam = gsParam;
         MLog.isDebug = gsParam.isLog();
         UploadHelper.isOverseas = gsParam.isInternational();
-        UploadHelper.isGlobalEndpoint = gsParam.isDebug();
+        UploadHelper.isDebug = gsParam.isDebug();
     }
 
     /**

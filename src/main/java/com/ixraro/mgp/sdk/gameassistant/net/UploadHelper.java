@@ -23,7 +23,7 @@ public class UploadHelper {
      * Read by getIndexUrl on every call, so set these before building any URL.
      */
     public static boolean isOverseas;
-    public static boolean isGlobalEndpoint;
+    public static boolean isDebug;
 
     /**
      * Maps each permission to its readable group name, skipping duplicates.
@@ -371,7 +371,7 @@ public class UploadHelper {
 
     public static String getIndexUrl() {
         String host;
-        if (isGlobalEndpoint) {
+        if (isDebug) {
             if (isOverseas) {
                 host = "http://staging-intl.example";
             } else {

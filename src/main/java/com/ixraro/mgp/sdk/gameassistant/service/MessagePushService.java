@@ -204,10 +204,10 @@ public class MessagePushService extends Service {
             opt.forceNew = true;
             opt.secure = false;
             opt.transports = new String[]{"websocket"};
-            long todayStart = System.currentTimeMillis();
-            String sign = Md5Util.getMd5Value(String.format("appkey=%s&serviceKey=%s&tenantId=%s&time=%s&user=%s&serviceSecret=%s", mAppKey, mServiceKey, mTenantId, todayStart, mRoleId, mServiceSecret));
+            long now = System.currentTimeMillis();
+            String sign = Md5Util.getMd5Value(String.format("appkey=%s&serviceKey=%s&tenantId=%s&time=%s&user=%s&serviceSecret=%s", mAppKey, mServiceKey, mTenantId, now, mRoleId, mServiceSecret));
             String httpUrl = "";
-            if (UploadHelper.isGlobalEndpoint) {
+            if (UploadHelper.isDebug) {
                 if (UploadHelper.isOverseas) {
                     httpUrl = "http://push-intl.example";
                 } else {
@@ -220,7 +220,7 @@ public class MessagePushService extends Service {
                     httpUrl = "https://push-secure.example";
                 }
             }
-            httpUrl += String.format("?appkey=%s&serviceKey=%s&tenantId=%s&time=%s&user=%s&sign=%s", mAppKey, mServiceKey, mTenantId, todayStart, mRoleId, sign);
+            httpUrl += String.format("?appkey=%s&serviceKey=%s&tenantId=%s&time=%s&user=%s&sign=%s", mAppKey, mServiceKey, mTenantId, now, mRoleId, sign);
             MLog.e("connect websocket");
             mSocket = IO.socket(httpUrl, opt);
 
