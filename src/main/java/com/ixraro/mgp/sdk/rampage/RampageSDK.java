@@ -77,7 +77,7 @@ public class RampageSDK {
         stringBuilder.append("&code=").append(md5HashStr);
         // Debug mode is stored in a static field, so it stays in effect for later open calls until
         // it is set again.
-        PermissionHelper.enabled = userInfo.isDebug();
+        PermissionHelper.debug = userInfo.isDebug();
         PermissionHelper.openWebPage(activity, stringBuilder.toString());
     }
 
@@ -88,7 +88,7 @@ public class RampageSDK {
      */
     public void open(Activity activity) {
         // Same URL and code as the other open method, but without the user fields, and it leaves
-        // MLog.isDebug and PermissionHelper.enabled as they are.
+        // MLog.isDebug and PermissionHelper.debug as they are.
         StringBuilder stringBuilder = new StringBuilder("https://portal.example/#/?platform=1&pushId=1234567890&os=2&deviceNo=");
         long cTime = System.currentTimeMillis();
         String deviceNum = RampageUtils.getUniqueID();

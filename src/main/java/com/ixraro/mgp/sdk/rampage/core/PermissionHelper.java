@@ -22,7 +22,7 @@ public class PermissionHelper {
     /**
      * Never read inside this class.
      */
-    public static boolean enabled = false;
+    public static boolean debug = false;
 
     /**
      * Launches the system image picker; the result comes back to the activity's onActivityResult
