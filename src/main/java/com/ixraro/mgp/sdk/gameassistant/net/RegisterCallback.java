@@ -33,11 +33,11 @@ public class RegisterCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         // string() reads and closes the body, so it can be consumed only once.
-        String j = response.body().string();
-        MLog.e("request register success："+j);
+        String responseText = response.body().string();
+        MLog.e("request register success："+responseText);
 
         try {
-            JSONObject jsonObject = new JSONObject(j);
+            JSONObject jsonObject = new JSONObject(responseText);
             int code = jsonObject.getInt("code");
             // "message" is required even when code is 1. If it is missing, the JSONException path
             // is taken.

@@ -10,9 +10,9 @@ public class DismissKeyListener implements DialogInterface.OnKeyListener {
         this.dialog = dialog;
     }
 
-    public boolean onKey(DialogInterface dialogInterface, int n, KeyEvent keyEvent) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // 返回键按下时按取消处理
-        if (n == 4 && this.dialog.cancelListener != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.dialog.cancelListener != null) {
             this.dialog.cancelListener.cancle();
         }
         return false;

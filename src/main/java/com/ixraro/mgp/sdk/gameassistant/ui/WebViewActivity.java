@@ -185,9 +185,9 @@ public class WebViewActivity extends Activity
             DisplayMetrics metrics = new DisplayMetrics();
             this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-            int W_HEIGHT_RECT = (int) ((controls.landscape ? 501 : 300) * metrics.density);
-            int H_WEIGHT_RECT = (int) ((controls.landscape ? 300 : 477) * metrics.density);
-            int WEIGHT_RECT_PADDING = (int) (9.5 * metrics.density);
+            int ROOT_WIDTH = (int) ((controls.landscape ? 501 : 300) * metrics.density);
+            int ROOT_HEIGHT = (int) ((controls.landscape ? 300 : 477) * metrics.density);
+            int WIDTH_RECT_PADDING = (int) (9.5 * metrics.density);
             int HEIGHT_RECT_PADDING = (int) (9.5 * metrics.density);
             int TITLE_HEIGHT = (int) (35.5 * metrics.density);
             int TITLE_TEXT_SIZE = (int) (14 * metrics.density);
@@ -197,12 +197,12 @@ public class WebViewActivity extends Activity
             controls.density = metrics.density;
             // 根布局
             FrameLayout.LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(
-                    W_HEIGHT_RECT, H_WEIGHT_RECT);
+                    ROOT_WIDTH, ROOT_HEIGHT);
             controls.rootLayout.setLayoutParams(rootLayoutParams);
             controls.rootLayout.requestLayout();
             // webview
             RelativeLayout.LayoutParams containerLayoutParams = (RelativeLayout.LayoutParams)controls.container.getLayoutParams();
-            containerLayoutParams.setMargins(WEIGHT_RECT_PADDING, 0, WEIGHT_RECT_PADDING, HEIGHT_RECT_PADDING);
+            containerLayoutParams.setMargins(WIDTH_RECT_PADDING, 0, WIDTH_RECT_PADDING, HEIGHT_RECT_PADDING);
             controls.container.setLayoutParams(containerLayoutParams);
 
             // 标题
