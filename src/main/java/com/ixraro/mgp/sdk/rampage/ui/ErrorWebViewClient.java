@@ -44,9 +44,9 @@ public class ErrorWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView pWebView, String pS) {
-        super.onPageFinished(pWebView, pS);
-        MLog.e("web view on page finished: " + pS);
+    public void onPageFinished(WebView pWebView, String pUrl) {
+        super.onPageFinished(pWebView, pUrl);
+        MLog.e("web view on page finished: " + pUrl);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -64,9 +64,9 @@ public class ErrorWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView pWebView, int pI, String pS, String pS1) {
-        super.onReceivedError(pWebView, pI, pS, pS1);
-        MLog.e("web view received error: " + pS1);
+    public void onReceivedError(WebView pWebView, int pErrorCode, String pDescription, String pFailingUrl) {
+        super.onReceivedError(pWebView, pErrorCode, pDescription, pFailingUrl);
+        MLog.e("web view received error: " + pFailingUrl);
     }
 
 
