@@ -131,7 +131,7 @@ public class PermissionInterceptor implements OnPermissionInterceptor {
     public final String getBackgroundOptionLabel(Context context) {
         // 获取系统的后台权限的选项的文本
         String content = "";
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             CharSequence backgroundPermissionOptionLabel = context.getPackageManager().getBackgroundPermissionOptionLabel();
             content = String.valueOf(backgroundPermissionOptionLabel);
         }

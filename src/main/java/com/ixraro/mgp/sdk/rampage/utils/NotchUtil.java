@@ -674,9 +674,9 @@ public class NotchUtil {
                                 + ",上:" + displayCutout.getSafeInsetTop()
                                 + ",右:" + displayCutout.getSafeInsetRight()
                                 + ",下:" + displayCutout.getSafeInsetBottom());
-                        // -1 is MATCH_PARENT for both sides. These params replace the existing
-                        // ones, so the WebView must sit directly in a FrameLayout.
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                        // These params replace the existing ones, so the WebView must sit
+                        // directly in a FrameLayout.
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                         params.setMargins(displayCutout.getSafeInsetLeft(), displayCutout.getSafeInsetTop(), displayCutout.getSafeInsetRight(), displayCutout.getSafeInsetBottom());
                         view.setLayoutParams(params);
                     }
@@ -686,7 +686,7 @@ public class NotchUtil {
                 MLog.e(TAG, "异形屏->设置横屏间距->安卓9.0之前手机,刘海高度:" + statusBarHeight);
                 // Before P, or without insets, the left and right margins are the status bar
                 // height, matching the padding fallback above.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 params.setMargins(statusBarHeight, 0, statusBarHeight, 0);
                 view.setLayoutParams(params);
             }
