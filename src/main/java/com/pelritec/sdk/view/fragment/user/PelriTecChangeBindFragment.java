@@ -139,9 +139,7 @@ public class PelriTecChangeBindFragment extends PelriTecBaseDialogFragment {
         mSendVerBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Here isPhoneVaild returns true when the field is EMPTY, so the true branch is
-                // the error path. This is the reverse of PelriTecBindFragment.
-                if (isPhoneVaild()) {
+                if (isPhoneEmpty()) {
                     PelriTecToast.showMessage(mActivity, alertPhone);
                     mPhoneEditText.requestFocus();
                 } else {
@@ -187,10 +185,10 @@ public class PelriTecChangeBindFragment extends PelriTecBaseDialogFragment {
         mVerNextBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isPhoneVaild()) {
+                if (isPhoneEmpty()) {
                     PelriTecToast.showMessage(mActivity, alertPhone);
                     mPhoneEditText.requestFocus();
-                } else if (isVerCodeVaild()) {
+                } else if (isVerCodeEmpty()) {
                     PelriTecToast.showMessage(mActivity,
                             getString(PelriTecResourceUtil.getString(mActivity,
                                     "ly_forget_pwd_invaild_ver_code")));
@@ -245,7 +243,7 @@ public class PelriTecChangeBindFragment extends PelriTecBaseDialogFragment {
     /**
      * 判断手机号是否为空
      */
-    private boolean isPhoneVaild() {
+    private boolean isPhoneEmpty() {
         String phone = mPhoneEditText.getText().toString();
         if (PelriTecUtils.isNullOrEmpty(phone)) {
             return true;
@@ -256,7 +254,7 @@ public class PelriTecChangeBindFragment extends PelriTecBaseDialogFragment {
     /**
      * 判断验证码是否为空
      */
-    private boolean isVerCodeVaild() {
+    private boolean isVerCodeEmpty() {
         String verCode = mVerEditText.getText().toString();
         if (PelriTecUtils.isNullOrEmpty(verCode)) {
             return true;

@@ -206,9 +206,8 @@ public class PelriTecCheckBindFragment extends PelriTecBaseDialogFragment {
         mVerNextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The name reads backwards: this is true when the code field is empty, and then
-                // the step is blocked.
-                if (isVerCodeVaild()) {
+                // An empty code field blocks the step.
+                if (isVerCodeEmpty()) {
                     PelriTecToast.showMessage(mActivity, getString(PelriTecResourceUtil.getString(mActivity, "ly_forget_pwd_invaild_ver_code")));
                     mPhoneEditText.requestFocus();
                     return;
@@ -243,7 +242,7 @@ public class PelriTecCheckBindFragment extends PelriTecBaseDialogFragment {
     }
 
     // true when the verification code field is empty
-    private boolean isVerCodeVaild() {
+    private boolean isVerCodeEmpty() {
         return PelriTecUtils.isNullOrEmpty(mVerEditText.getText().toString());
     }
 }

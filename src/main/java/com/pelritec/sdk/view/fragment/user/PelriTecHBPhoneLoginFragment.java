@@ -185,13 +185,12 @@ public class PelriTecHBPhoneLoginFragment extends PelriTecBaseDialogFragment {
                     PelriTecToast.showMessage(mFragmentActivity, "请先勾选下方协议再登录");
                     return;
                 }
-                // Despite the name, isPhoneVaild returns true when the phone field is empty.
-                if (isPhoneVaild()) {
+                if (isPhoneEmpty()) {
                     PelriTecToast.showMessage(mFragmentActivity, "请先填写缺失信息");
                     phoneEdt.requestFocus();
                     return;
                 }
-                if (isVerCodeVaild()) {
+                if (isVerCodeEmpty()) {
                     PelriTecToast.showMessage(mFragmentActivity, "请先填写缺失信息");
                     msgCodeEdt.requestFocus();
                     return;
@@ -247,7 +246,7 @@ public class PelriTecHBPhoneLoginFragment extends PelriTecBaseDialogFragment {
         getMsgCodeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isPhoneVaild()) {
+                if (isPhoneEmpty()) {
                     PelriTecToast.showMessage(mFragmentActivity, "请输入手机号");
                     phoneEdt.requestFocus();
                     return;
@@ -308,14 +307,14 @@ public class PelriTecHBPhoneLoginFragment extends PelriTecBaseDialogFragment {
     /**
      * Returns true when the trimmed phone field is empty, meaning input is missing.
      */
-    private boolean isPhoneVaild() {
+    private boolean isPhoneEmpty() {
         return PelriTecUtils.isNullOrEmpty(phoneEdt.getText().toString().trim());
     }
 
     /**
      * Returns true when the trimmed code field is empty.
      */
-    private boolean isVerCodeVaild() {
+    private boolean isVerCodeEmpty() {
         return PelriTecUtils.isNullOrEmpty(msgCodeEdt.getText().toString().trim());
     }
 
