@@ -79,7 +79,7 @@ public class PelriTecHttpClient {
 
             }
         };
-        PelriTecThreadUtils.INSTANCE.singleThreadPool(r);
+        PelriTecThreadUtils.INSTANCE.fixedThreadPool(r);
     }
 
     public PelriTecResponse post(String url, Map<String, List<String>> headers,
@@ -118,7 +118,7 @@ public class PelriTecHttpClient {
                 }
             }
         };
-        PelriTecThreadUtils.INSTANCE.singleThreadPool(r);
+        PelriTecThreadUtils.INSTANCE.fixedThreadPool(r);
     }
 
     private PelriTecResponse getOrOkhttp(String url){

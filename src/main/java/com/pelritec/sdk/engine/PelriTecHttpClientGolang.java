@@ -30,8 +30,7 @@ import okhttp3.Response;
 public class PelriTecHttpClientGolang {
 
     /**
-     * Returns at once; the request runs on the single-thread pool, so posts from here and from
-     * postAsync run one after another.
+     * Returns at once; the request runs on the fixed thread pool.
      */
     public void postClient(final String url, final String param) {
         Runnable task = new Runnable() {
@@ -41,7 +40,7 @@ public class PelriTecHttpClientGolang {
                 getOrOkHttpPost(url, param);
             }
         };
-        PelriTecThreadUtils.INSTANCE.singleThreadPool(task);
+        PelriTecThreadUtils.INSTANCE.fixedThreadPool(task);
 
     }
 
@@ -94,7 +93,7 @@ public class PelriTecHttpClientGolang {
                 }
             }
         };
-        PelriTecThreadUtils.INSTANCE.singleThreadPool(task);
+        PelriTecThreadUtils.INSTANCE.fixedThreadPool(task);
 
     }
 

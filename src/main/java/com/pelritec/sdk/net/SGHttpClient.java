@@ -223,7 +223,7 @@ public class SGHttpClient {
                     _delegate.response(resp);
             }
         };
-        PelriTecThreadUtils.INSTANCE.singleThreadPool(task);
+        PelriTecThreadUtils.INSTANCE.fixedThreadPool(task);
     }
 
     public SGResponse post(String url, Map<String, List<String>> headers, byte[] body) {
@@ -261,7 +261,7 @@ public class SGHttpClient {
                     _delegate.response(resp);
             }
         };
-        PelriTecThreadUtils.INSTANCE.singleThreadPool(task);
+        PelriTecThreadUtils.INSTANCE.fixedThreadPool(task);
     }
 
     /**

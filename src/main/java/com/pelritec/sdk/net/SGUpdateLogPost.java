@@ -26,8 +26,8 @@ import org.json.JSONObject;
 public class SGUpdateLogPost {
 
 	/**
-	 * Shared static field: two queued tasks would overwrite each other's connection, so sends rely
-	 * on the single-thread pool running them one at a time.
+	 * Shared static field: two tasks that the fixed pool runs at once would overwrite each other's
+	 * connection.
 	 */
 	private static HttpURLConnection httpURLConnection;
 	
@@ -67,7 +67,7 @@ public class SGUpdateLogPost {
             }
         };
         // Runs the send off the caller's thread; callers get no result or error back.
-        PelriTecThreadUtils.INSTANCE.singleThreadPool(task);
+        PelriTecThreadUtils.INSTANCE.fixedThreadPool(task);
     }
 
     /**

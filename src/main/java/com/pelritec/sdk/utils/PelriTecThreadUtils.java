@@ -16,7 +16,7 @@ public class PelriTecThreadUtils {
 
     public static final PelriTecThreadUtils INSTANCE = new PelriTecThreadUtils();
     private ScheduledExecutorService mScheduledExecutorService; //监听轮询线程池
-    private ExecutorService mSingleThreadExecutor, mCachedExecutorService; //固定大小线程池，缓存线程池
+    private ExecutorService mFixedThreadExecutor, mCachedExecutorService; //固定大小线程池，缓存线程池
     private ThreadFactory mThreadFactory;
 
     private final int maximumPoolSize = Runtime.getRuntime().availableProcessors() * 2 + 1;
@@ -45,11 +45,11 @@ public class PelriTecThreadUtils {
     /**
      * 固定大小（CPU数量 * 2）的线程池
      */
-    public void singleThreadPool(Runnable runnable) {
-        if (mSingleThreadExecutor == null) {
-            mSingleThreadExecutor = new ThreadPoolExecutor(maximumPoolSizeIO, maximumPoolSizeIO, 0L, TimeUnit.MICROSECONDS, new LinkedBlockingQueue<Runnable>(10000), mThreadFactory);
+    public void fixedThreadPool(Runnable runnable) {
+        if (mFixedThreadExecutor == null) {
+            mFixedThreadExecutor = new ThreadPoolExecutor(maximumPoolSizeIO, maximumPoolSizeIO, 0L, TimeUnit.MICROSECONDS, new LinkedBlockingQueue<Runnable>(10000), mThreadFactory);
         }
-        mSingleThreadExecutor.execute(runnable);
+        mFixedThreadExecutor.execute(runnable);
     }
 
     /**
