@@ -21,7 +21,7 @@ public class PelriTecPopupWindowHelper {
     private View popupView;
     private PopupWindow mPopupWindow;
     private Activity mActivity;
-    private static boolean isShowing = true;
+    private static boolean canShowFromTop = true;
 
     private static final int TYPE_WRAP_CONTENT = 0;
     private static final int TYPE_MATCH_PARENT = 1;
@@ -75,15 +75,15 @@ public class PelriTecPopupWindowHelper {
     }
 
     public void showFromTop() {
-        if (isShowing) {
-            isShowing = false;
+        if (canShowFromTop) {
+            canShowFromTop = false;
             initPopupWindow(TYPE_MATCH_PARENT);
             mPopupWindow.setAnimationStyle(PelriTecResourceUtil.getStyle(popupView.getContext(), "AnimationFromTop"));
             mPopupWindow.showAtLocation(popupView, Gravity.TOP | Gravity.START, 0, getStatusBarHeight());
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    isShowing = true;
+                    canShowFromTop = true;
                     if (mPopupWindow.isShowing()) {
                         mPopupWindow.dismiss();
                     }

@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class SGAESUtils {
 	private static final String AES = "AES";
 	private static final String SHA1PRNG = "SHA1PRNG";
-	private static final String CBC_PKCS5_PADDING = "AES/CBC/NoPadding";
+	private static final String AES_CBC_NO_PADDING = "AES/CBC/NoPadding";
 
 	public static String encrypt(String key, String str){
 		if(TextUtils.isEmpty(str)){
@@ -42,7 +42,7 @@ public class SGAESUtils {
 	 */
 	private static byte[] encrypt(String key, byte[] clear) throws Exception {
 		SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), AES);
-		Cipher cipher = Cipher.getInstance(CBC_PKCS5_PADDING);
+		Cipher cipher = Cipher.getInstance(AES_CBC_NO_PADDING);
 		byte[] ivBytes = new byte[cipher.getBlockSize()];
 		new SecureRandom().nextBytes(ivBytes);
 		IvParameterSpec iv = new IvParameterSpec(ivBytes);
@@ -89,9 +89,9 @@ public class SGAESUtils {
 	 */
 	private static byte[] decrypt(String key, byte[] encrypted)
 			throws Exception {
-		byte[] decryptedKey = key.getBytes();
-		SecretKeySpec skeySpec = new SecretKeySpec(decryptedKey, AES);
-		Cipher cipher = Cipher.getInstance(CBC_PKCS5_PADDING);
+		byte[] keyBytes = key.getBytes();
+		SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, AES);
+		Cipher cipher = Cipher.getInstance(AES_CBC_NO_PADDING);
 		int blockSize = cipher.getBlockSize();
 		IvParameterSpec iv = new IvParameterSpec(encrypted, 0, blockSize);
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
