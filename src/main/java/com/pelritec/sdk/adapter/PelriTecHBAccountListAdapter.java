@@ -86,7 +86,7 @@ public class PelriTecHBAccountListAdapter extends BaseQuickAdapter<PelriTecHBAcc
                                                 @Override
                                                 public void run() {
                                                     PelriTecApproveFragment.getInstance().isTrialIndentify = true;
-                                                    PelriTecApproveFragment.getInstance().isBack = true;
+                                                    PelriTecApproveFragment.getInstance().blockBack = true;
                                                     PelriTecApproveFragment.getInstance().show(activity.getFragmentManager(), "PelriTecApproveFragment");
                                                 }
                                             });

@@ -43,7 +43,7 @@ public class PelriTecApproveFragment extends PelriTecBaseDialogFragment {
     private ImageView mBack;
     /**
      * When true, submit verifies the current account by token. When false, submit registers with
-     * uName and uPwd, which must be set before showing. Both this and isBack reset to false only
+     * uName and uPwd, which must be set before showing. Both this and blockBack reset to false only
      * after a successful verification.
      */
     public boolean isTrialIndentify = false;
@@ -51,7 +51,7 @@ public class PelriTecApproveFragment extends PelriTecBaseDialogFragment {
      * When true the dialog cannot be left: the back arrow is hidden and the hardware Back key is
      * consumed.
      */
-    public boolean isBack = false;
+    public boolean blockBack = false;
     //检查用户输入 正则表达式
     private final static String ISNAME = "[.\\u4e00-\\u9fa5]{2,10}";
     /**
@@ -71,7 +71,7 @@ public class PelriTecApproveFragment extends PelriTecBaseDialogFragment {
      * 单例模式
      */
     public static PelriTecApproveFragment getInstance() {
-        // Every call returns the same fragment, so field values such as isBack carry over between
+        // Every call returns the same fragment, so field values such as blockBack carry over between
         // shows.
         return PelriTecApproveFragmentHolder.instance;
     }
@@ -83,9 +83,9 @@ public class PelriTecApproveFragment extends PelriTecBaseDialogFragment {
         View inflate = inflater.inflate(PelriTecResourceUtil.getLayout(mActivity, "cx_fragment_approve_layout"), container, false);
         initView(inflate);
         // The key listener is only installed here and never removed. Once the view is created with
-        // isBack true, a later creation with isBack false keeps blocking Back only if the same
+        // blockBack true, a later creation with blockBack false keeps blocking Back only if the same
         // dialog object is reused.
-        if(isBack){
+        if(blockBack){
             getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -112,7 +112,7 @@ public class PelriTecApproveFragment extends PelriTecBaseDialogFragment {
     }
 
     private void initEvent() {
-        if(isBack){
+        if(blockBack){
             mBack.setVisibility(View.GONE);
         }
         mMessages.setText(Html.fromHtml("<html><body>尊敬的游戏用户：<br>你好，根据中华人民共和国文化部<font color=\"#DC143C\">《互联网文化管理暂行规定》</font>和<font color=\"#DC143C\">《网络游戏暂行办法》</font>对于移动游戏市场的相关规定及要求，游戏用户需要登记如下个人信息：</body></html>"));
@@ -166,7 +166,7 @@ public class PelriTecApproveFragment extends PelriTecBaseDialogFragment {
                             dialog.dismiss();
                             if (ret.isOK()) {
                                 isTrialIndentify = false;
-                                isBack = false;
+                                blockBack = false;
                                 PelriTecConfig.user.setIdentify("1");
                                 PelriTecToast.showMessage(mActivity, "提交成功");
                                 // On success, the account-list dialogs underneath are closed too,

@@ -119,7 +119,7 @@ public class PelriTecHBUserListFragment extends PelriTecBaseDialogFragment {
                                             @Override
                                             public void run() {
                                                 PelriTecApproveFragment.getInstance().isTrialIndentify = true;
-                                                PelriTecApproveFragment.getInstance().isBack = true;
+                                                PelriTecApproveFragment.getInstance().blockBack = true;
                                                 PelriTecApproveFragment.getInstance().show(mFragmentActivity.getFragmentManager(), "PelriTecApproveFragment");
                                             }
                                         });
