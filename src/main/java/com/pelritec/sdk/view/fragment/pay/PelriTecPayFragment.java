@@ -91,7 +91,7 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
 
         ImageView mCloseImg = (ImageView) v.findViewById(PelriTecResourceUtil.getId(mFragmentActivity, "ly_pay_close"));
 
-        TextView mRoleText = (TextView) v.findViewById(PelriTecResourceUtil.getId(mFragmentActivity, "ly_pay_sum_money"));
+        TextView mSumMoneyText = (TextView) v.findViewById(PelriTecResourceUtil.getId(mFragmentActivity, "ly_pay_sum_money"));
         mMoreBtn = (ImageView) v.findViewById(PelriTecResourceUtil.getId(mFragmentActivity, "ly_pay_more_btn"));
         mDetailText = (TextView) v.findViewById(PelriTecResourceUtil.getId(mFragmentActivity, "ly_pay_more_text"));
         mGridView = (GridView) v.findViewById(PelriTecResourceUtil.getId(mFragmentActivity, "ly_pay_cp_list"));
@@ -112,7 +112,7 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
 
         // The amount is in cents, shown in yuan: 1999 becomes "19.99". Throws NullPointerException
         // if the "info" argument was missing.
-        mRoleText.setText(String.valueOf(payInfo.getMoney() / 100f));
+        mSumMoneyText.setText(String.valueOf(payInfo.getMoney() / 100f));
         mDetailText.setText(payInfo.getDesc());
 
         // The details start collapsed; a height of zero is what the toggle below treats as the
@@ -326,7 +326,7 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> a, View v, int pos, long resId) {
+        public void onItemClick(AdapterView<?> a, View v, int pos, long id) {
 
             if (isClick) {
                 return;
