@@ -23,13 +23,13 @@ public class SGHuaWeiSignPost {
     public void setCallBack(String _bodyParam, SGHuaWeiPostInterface _huaweiPostInterface) {
         bodyParam = _bodyParam;
         huaWeiPostInterface = _huaweiPostInterface;
-        postGoogleData();
+        postSign();
     }
 
     /**
      * Posts on a new background thread, so the callback also runs off the caller's thread.
      */
-    private void postGoogleData() {
+    private void postSign() {
         new Thread() {
             public void run() {
                 int i = 0;
@@ -73,11 +73,11 @@ public class SGHuaWeiSignPost {
                             String jsonString = sb.toString();
 
                             // "1000" in errno means the sign was accepted
-                            if ("1000".equals(comparsJson(jsonString))) {
+                            if ("1000".equals(readErrno(jsonString))) {
                                 // result is static, so it is shared by all instances and holds the
                                 // most recent accepted sign. It is null if data or sign could not
                                 // be parsed.
-                                result = comparsJsonData(jsonString);
+                                result = readSign(jsonString);
                                 huaWeiPostInterface.callBackinfo(result);
                                 i = max + 1;
                                 return;
@@ -93,7 +93,7 @@ public class SGHuaWeiSignPost {
     }
 
     // reads the errno field of the response, null if it cannot be parsed
-    private static String comparsJson(String data) {
+    private static String readErrno(String data) {
         String errno = null;
         try {
             JSONObject all = new JSONObject(data);
@@ -109,7 +109,7 @@ public class SGHuaWeiSignPost {
      * The data field is itself a JSON string that holds a sign field, so it is parsed a second
      * time. Any missing field gives null.
      */
-    private static String comparsJsonData(String data) {
+    private static String readSign(String data) {
         String sign = null;
         try {
             JSONObject all = new JSONObject(data);

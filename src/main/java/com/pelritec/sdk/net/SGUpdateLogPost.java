@@ -44,12 +44,12 @@ public class SGUpdateLogPost {
     
 	public void logUpdateStart(Context context) {
         String str = addBody(context, "logUpdateStart");
-        postGoogleData(context, str);
+        postUpdateLog(context, str);
     }
 	
 	public void logUpdateEnd(Context context) {
         String str = addBody(context, "logUpdateEnd");
-        postGoogleData(context, str);
+        postUpdateLog(context, str);
     }
 	
 	/**
@@ -58,7 +58,7 @@ public class SGUpdateLogPost {
      * @param context
      * @param bodyParam
      */
-    private static void postGoogleData(final Context context,
+    private static void postUpdateLog(final Context context,
             final String bodyParam) {
         Runnable task = new Runnable() {
             @Override
@@ -122,7 +122,7 @@ public class SGUpdateLogPost {
 		            reader.close();
 		            
 		            //判断返回内容是否成功发送
-		            String errno = comparsJson(sb.toString());
+		            String errno = readErrno(sb.toString());
 		            if("1000".equals(errno)) {
 		            	break;
 		            }
@@ -139,7 +139,7 @@ public class SGUpdateLogPost {
     /**
      * 解析字符串中json数据
      */
-    private static String comparsJson(String result) {
+    private static String readErrno(String result) {
 
     	String errno = null;
     	

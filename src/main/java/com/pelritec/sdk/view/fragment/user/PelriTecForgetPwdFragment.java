@@ -237,8 +237,8 @@ public class PelriTecForgetPwdFragment extends PelriTecBaseDialogFragment{
         super.onDetach();
     }
 
-    private void setSendCountDown(String loginErrMsg){
-        mSendVerBtn.setText(loginErrMsg);
+    private void setSendCountDown(String text){
+        mSendVerBtn.setText(text);
     }
 
     /*
