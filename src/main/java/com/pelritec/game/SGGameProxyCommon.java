@@ -813,9 +813,9 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
 
     @Override
     @Deprecated
-    public void upgradeRole(final Activity paramActivity, String paramString1, String paramString2, String paramString3, String paramString4, SGRoleOptCallBackInf callBackInf) {
-        SGDataCenter.getInstance().logRoleUpgrade(paramActivity, paramString1, paramString2);
-        final SGRoleParam roleParam = new SGRoleParam(paramString1, paramString2, paramString3, paramString4, callBackInf);
+    public void upgradeRole(final Activity paramActivity, String roleName, String roleLevel, String gsId, String roleId, SGRoleOptCallBackInf callBackInf) {
+        SGDataCenter.getInstance().logRoleUpgrade(paramActivity, roleName, roleLevel);
+        final SGRoleParam roleParam = new SGRoleParam(roleName, roleLevel, gsId, roleId, callBackInf);
         paramActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -841,8 +841,8 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
 
     @Override
     @Deprecated
-    public void createRole(final Activity paramActivity, String paramString1, String paramString2, String paramString3, SGRoleOptCallBackInf callBackInf) {
-        final SGRoleParam roleParam = new SGRoleParam(paramString1, paramString2, paramString3, callBackInf);
+    public void createRole(final Activity paramActivity, String roleName, String roleLevel, String roleId, SGRoleOptCallBackInf callBackInf) {
+        final SGRoleParam roleParam = new SGRoleParam(roleName, roleLevel, roleId, callBackInf);
         SGDataCenter.getInstance().logRoleCreate(paramActivity);
         paramActivity.runOnUiThread(new Runnable() {
             @Override
@@ -868,8 +868,8 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
     }
 
     @Override
-    public void reportOptData(final Activity paramActivity, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, SGReportDataBackInf reportDataBackInf) {
-        final SGRoleParam roleParam = new SGRoleParam(paramString2, paramString1, paramString3, paramString4, paramString5, paramString6, reportDataBackInf);
+    public void reportOptData(final Activity paramActivity, String optType, String roleName, String roleLevel, String partyName, String gsId, String roleId, SGReportDataBackInf reportDataBackInf) {
+        final SGRoleParam roleParam = new SGRoleParam(roleName, optType, roleLevel, partyName, gsId, roleId, reportDataBackInf);
         paramActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
