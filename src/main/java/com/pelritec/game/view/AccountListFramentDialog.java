@@ -210,16 +210,16 @@ public class AccountListFramentDialog extends PelriTecBaseDialogFragment {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(mActivity).inflate(PelriTecResourceUtil.getLayout(mActivity, "ly_list_item"), null);
-                viewHolder.mTextView = (TextView) convertView.findViewById(PelriTecResourceUtil.getId(mActivity, "tv_account"));
-                viewHolder.mTextView2 = (TextView) convertView.findViewById(PelriTecResourceUtil.getId(mActivity, "tv_content"));
+                viewHolder.mAccountText = (TextView) convertView.findViewById(PelriTecResourceUtil.getId(mActivity, "tv_account"));
+                viewHolder.mCreateTimeText = (TextView) convertView.findViewById(PelriTecResourceUtil.getId(mActivity, "tv_content"));
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
             ChannelUserInfo info = userInfos.get(position);
-            viewHolder.mTextView.setText(String.valueOf("账号" + (position + 1) + "：" + info.getUid()));
-            viewHolder.mTextView2.setText(String.valueOf("创建时间：" + formatTime(info.getTimestamp())));
+            viewHolder.mAccountText.setText(String.valueOf("账号" + (position + 1) + "：" + info.getUid()));
+            viewHolder.mCreateTimeText.setText(String.valueOf("创建时间：" + formatTime(info.getTimestamp())));
             return convertView;
         }
 
@@ -235,8 +235,8 @@ public class AccountListFramentDialog extends PelriTecBaseDialogFragment {
         }
 
         private class ViewHolder {
-            private TextView mTextView;
-            private TextView mTextView2;
+            private TextView mAccountText;
+            private TextView mCreateTimeText;
         }
     }
 

@@ -53,9 +53,9 @@ public class MiitHelper implements IIdentifierListener {
     @Override
     public void OnSupport(boolean b, IdSupplier idSupplier) {
         if (idSupplier == null) return;
-        String oga = idSupplier.getOAID();
+        String oaid = idSupplier.getOAID();
         if (_listener != null) {
-            _listener.OnIdsAvalid(oga);
+            _listener.OnIdsAvalid(oaid);
         }
     }
 }

@@ -155,13 +155,13 @@ public class PelriTecDeviceUtils {
     private static String getCpuName() {
         String cpuName = "";
         try {
-            String str1 = "/proc/cpuinfo";
-            FileReader localFileReader = new FileReader(str1);
+            String cpuInfoPath = "/proc/cpuinfo";
+            FileReader localFileReader = new FileReader(cpuInfoPath);
             BufferedReader localBufferedReader = new BufferedReader(localFileReader);
-            String str2;
-            while ((str2 = localBufferedReader.readLine()) != null) {
-                if (str2.contains("model name") || str2.contains("Hardware")) {
-                    cpuName = str2;
+            String line;
+            while ((line = localBufferedReader.readLine()) != null) {
+                if (line.contains("model name") || line.contains("Hardware")) {
+                    cpuName = line;
                     break;
                 }
             }

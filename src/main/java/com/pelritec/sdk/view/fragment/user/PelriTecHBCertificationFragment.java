@@ -80,7 +80,7 @@ public class PelriTecHBCertificationFragment extends PelriTecBaseDialogFragment 
         commitTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String temerToken = PelriTecSharedPUtils.getString(mFragmentActivity,"token","");
+                String savedToken = PelriTecSharedPUtils.getString(mFragmentActivity,"token","");
                 String realNameStr = realNameEdt.getText().toString().trim();
                 String idNumStr = idNumEdt.getText().toString().trim();
                 // Checks run in order name, format, age; the first failure shows a message and
@@ -108,7 +108,7 @@ public class PelriTecHBCertificationFragment extends PelriTecBaseDialogFragment 
                 dialog.setCancelable(false);
                 dialog.show();
                 if (isTrialIndentify) {
-                    PelriTecCore.instance().setIdentifyCard(temerToken, realNameStr, idNumStr, new PelriTecDelegate.CommonResult() {
+                    PelriTecCore.instance().setIdentifyCard(savedToken, realNameStr, idNumStr, new PelriTecDelegate.CommonResult() {
                         @Override
                         public void onComplete(PelriTecResult result, Bundle bundle) {
                             dialog.dismiss();
