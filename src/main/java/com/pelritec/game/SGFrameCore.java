@@ -85,7 +85,7 @@ public class SGFrameCore {
             httpClient.postAsync(SGConfig.getPlatformUid, extData, new SGHttpRequestDelegate() {
                 @Override
                 public void onComplete(SGResponseJson responseJSON) {
-                    SGFrameDataJson dataJson = (SGFrameDataJson) new SGFrameDataJson().init(responseJSON.bodyString(), true);
+                    SGFrameDataJson dataJson = new SGFrameDataJson().init(responseJSON.bodyString(), true);
                     if (dataJson.isOK()) {
                         String pid = dataJson.getString("pid");
                         if (!TextUtils.isEmpty(pid)) {
@@ -153,7 +153,7 @@ public class SGFrameCore {
             httpClient.postAsync(SGConfig.changePayMedthod, extData, new SGHttpRequestDelegate() {
                 @Override
                 public void onComplete(SGResponseJson responseJSON) {
-                    SGFrameDataJson dataJson = (SGFrameDataJson) new SGFrameDataJson().init(responseJSON.bodyString(), true);
+                    SGFrameDataJson dataJson = new SGFrameDataJson().init(responseJSON.bodyString(), true);
                     if (dataJson.isOK()) {
                         String isOk = dataJson.getString("isOk");
                         if (!TextUtils.isEmpty(isOk)) {
@@ -189,7 +189,7 @@ public class SGFrameCore {
             httpClient.postAsync(SGConfig.encryptionPlatform, extData, new SGHttpRequestDelegate() {
                 @Override
                 public void onComplete(SGResponseJson responseJSON) {
-                    SGFrameDataJson dataJson = (SGFrameDataJson) new SGFrameDataJson().init(responseJSON.bodyString(), true);
+                    SGFrameDataJson dataJson = new SGFrameDataJson().init(responseJSON.bodyString(), true);
                     if (dataJson.isOK()) {
                         String platform = dataJson.getString("platform");
                         String server = dataJson.getString("server");
@@ -375,7 +375,7 @@ public class SGFrameCore {
         httpClient.postAsync(SGConfig.frameGetOrderUrl, extData, new SGHttpRequestDelegate() {
             @Override
             public void onComplete(SGResponseJson responseJSON) {
-                SGFrameDataJson dataJson = (SGFrameDataJson)new SGFrameDataJson().init(responseJSON.bodyString(), true);
+                SGFrameDataJson dataJson = new SGFrameDataJson().init(responseJSON.bodyString(), true);
                 Bundle data = new Bundle();
                 SGResult result;
                 if (dataJson.isOK()) {
@@ -496,7 +496,7 @@ public class SGFrameCore {
                 @Override
                 public void onComplete(SGResponseJson responseJSON) {
                     System.out.println(responseJSON.bodyString());
-                    SGFrameDataJson dataJson = (SGFrameDataJson) new SGFrameDataJson().init(responseJSON.bodyString(), true);
+                    SGFrameDataJson dataJson = new SGFrameDataJson().init(responseJSON.bodyString(), true);
                     if (dataJson.isOK()) {
                         boolean needReport = dataJson.getBoolean("needReport");
                         if(needReport){
@@ -571,7 +571,7 @@ public class SGFrameCore {
                 @Override
                 public void onComplete(SGResponseJson responseJSON) {
                     System.out.println(responseJSON.bodyString());
-                    SGFrameDataJson dataJson = (SGFrameDataJson)new SGFrameDataJson().init(responseJSON.bodyString(), true);
+                    SGFrameDataJson dataJson = new SGFrameDataJson().init(responseJSON.bodyString(), true);
                     if(dataJson.isOK()) {
                         boolean needReport = dataJson.getBoolean("needReport");
                         if(needReport) {

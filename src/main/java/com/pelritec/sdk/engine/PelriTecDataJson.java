@@ -34,7 +34,7 @@ public class PelriTecDataJson {
         String msg = "";
         // Only errno 1000 counts as success and fills jsonObject from "data"; on any other code
         // "errmsg" becomes the message and jsonObject is left as it was.
-        if (code == 1000) {
+        if (code == PelriTecResult.CODE_SUCC) {
             jsonObject = PelriTecJson.queryAsObject(o, "data");
         } else {
             msg = PelriTecJson.queryAsString(o, "errmsg");
@@ -54,7 +54,7 @@ public class PelriTecDataJson {
         }
         int code = PelriTecJson.queryAsInt(o, "Code");
         String msg = "";
-        if (code == 1000) {
+        if (code == PelriTecResult.CODE_SUCC) {
             jsonObject = PelriTecJson.queryAsObject(o, "Data");
         } else {
             msg = PelriTecJson.queryAsString(o, "Msg");

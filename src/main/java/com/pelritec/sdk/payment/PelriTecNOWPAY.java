@@ -129,7 +129,7 @@ public class PelriTecNOWPAY implements IPelriTecPayment{
          			 bundle.putString("payInfo", mWebViewUrl);
          			 bundle.putInt("type", 1);
          			 intent.putExtras(bundle);
-         			 act.startActivityForResult(intent, 1000);
+         			 act.startActivityForResult(intent, ScancodeH5Activity.REQUESTCODE);
          		}
         		 
         		 break;
@@ -146,7 +146,7 @@ public class PelriTecNOWPAY implements IPelriTecPayment{
         		bundle.putString("referer", referer);
         		bundle.putInt("type", 4);
         		intent.putExtras(bundle);
-        		act.startActivityForResult(intent, 1000);
+        		act.startActivityForResult(intent, ScancodeH5Activity.REQUESTCODE);
         		break;
         	default:
         		 break;

@@ -108,7 +108,7 @@ public class PelriTecZFB implements IPelriTecPayment {
 									"<img width=\"200\" height=\"200\" src=\"" + orderUrl +
 									"\"/><h4>请使用支付宝扫码支付</h4></center></body></html>");
 							intent.putExtra("type", 1);
-							act.startActivityForResult(intent, 1000);
+							act.startActivityForResult(intent, ScancodeH5Activity.REQUESTCODE);
 						} catch (UnsupportedEncodingException e) {
 	
 							if(callBack != null)

@@ -120,9 +120,7 @@ public class PelriTecResetPwdFragment extends PelriTecBaseDialogFragment {
                         mSendVerBtn.setEnabled(false);
                         setSendCountDown(msg.arg1 + "s" + "后重试");
                         Message message = new Message();
-                        // Equals COUNT_DOWN_MSG, which is what the what-check above and
-                        // removeMessages in onDetach rely on.
-                        message.what = 1;
+                        message.what = COUNT_DOWN_MSG;
                         message.arg1 = msg.arg1 - 1;
                         mCountDownHandler.sendMessageDelayed(message, 1000);
                     } else {
