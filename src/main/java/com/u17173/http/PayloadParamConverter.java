@@ -1,5 +1,7 @@
 package com.u17173.http;
 
+import org.json.JSONObject;
+
 import java.util.List;
 import java.util.Map;
 
@@ -76,10 +78,7 @@ public class PayloadParamConverter implements ParamConverter {
         } else if (listValue instanceof Double) {
             builder.append((double) listValue);
         } else if (listValue instanceof String) {
-            String temp = (String) listValue;
-            builder.append("\"");
-            builder.append(escapeJsonString(temp));
-            builder.append("\"");
+            builder.append(JSONObject.quote((String) listValue));
         } else if (listValue instanceof Map) {
             String temp = paramToJson((Map) listValue);
             builder.append(temp);
@@ -87,36 +86,5 @@ public class PayloadParamConverter implements ParamConverter {
             // null and any other type, including a List inside a List, fail the whole conversion.
             throw new IllegalArgumentException("unknown type");
         }
-    }
-
-    private static String escapeJsonString(String s) {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int k = 0; k < s.length(); k++) {
-            char c = s.charAt(k);
-            switch (c) {
-                case '"':
-                    sb.append("\\\"");
-                    break;
-                case '\\':
-                    sb.append("\\\\");
-                    break;
-                case '\n':
-                    sb.append("\\n");
-                    break;
-                case '\r':
-                    sb.append("\\r");
-                    break;
-                case '\t':
-                    sb.append("\\t");
-                    break;
-                default:
-                    if (c < 0x20) {
-                        sb.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        sb.append(c);
-                    }
-            }
-        }
-        return sb.toString();
     }
 }

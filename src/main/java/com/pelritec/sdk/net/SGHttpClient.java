@@ -41,10 +41,6 @@ public class SGHttpClient {
      * Runs a blocking GET on the calling thread and never throws. Every outcome becomes an
      * SGResponse: the HTTP code with the body on 200, or a status code from a JSON body otherwise.
      */
-    private SGResponse getOrOkhttp(String url) {
-        return getOrOkhttp(url, null);
-    }
-
     private SGResponse getOrOkhttp(String url, Map<String, List<String>> headers) {
         SGResponse response = null;
         okhttp3.Request request = null;
@@ -89,10 +85,6 @@ public class SGHttpClient {
      * POST counterpart of getOrOkhttp, with the same status mapping and the same catch order. The
      * body is sent as given.
      */
-    private SGResponse getOrOkHttpPost(String url, byte[] body) {
-        return getOrOkHttpPost(url, null, body);
-    }
-
     private SGResponse getOrOkHttpPost(String url, Map<String, List<String>> headers, byte[] body) {
         SGResponse response = null;
         okhttp3.Request request = null;
@@ -236,7 +228,7 @@ public class SGHttpClient {
      */
     public SGResponse post(String baseurl, Bundle params) {
         String body = encodePostBody(params, m_strBoundary, "");
-        return getOrOkHttpPost(baseurl, body.getBytes());
+        return getOrOkHttpPost(baseurl, null, body.getBytes());
     }
 
     public void postAsync(String url, Bundle params, SGHttpRequestDelegate delegate) {
