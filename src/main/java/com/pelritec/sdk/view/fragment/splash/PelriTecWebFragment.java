@@ -1,5 +1,6 @@
 package com.pelritec.sdk.view.fragment.splash;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +63,8 @@ public class PelriTecWebFragment extends Fragment {
         webSettings.setJavaScriptEnabled(true);
         // Disable caching
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        WebView.setWebContentsDebuggingEnabled(true);
+        // Web debugging only in a debuggable build
+        WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
     }
 
