@@ -3,6 +3,7 @@ package com.lanreza.nemou3d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.pelritec.sdk.net.SGUpdateLogPost;
 import com.pelritec.sdk.view.fragment.PelriTecNoticeFragment;
 import com.pelritec.sdk.view.fragment.splash.PelriTecReminderFragment;
 import com.pelritec.sdk.view.fragment.user.PelriTecUpdateNoticeFragment;
@@ -15,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Job: start and init, from the launcher's policy screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +80,19 @@ public class StartJobTest {
         start.step("click policyAffirmsFgAgree");
         assertTrue(PelriTecUpdateNoticeFragment.getInstance().isAdded());
         assertEquals(PelriTecApi.updateMsg, start.<android.widget.TextView>view("cx_approve_msg").getText().toString());
+    }
+
+    @Test
+    public void theUpdateLogIsSentAgainUntilTheServerTakesIt() throws Exception {
+        AtomicInteger posts = new AtomicInteger();
+        StandInServer.route(PelriTecApi.G, "/log/logUpdate", call ->
+                StandInServer.Reply.json(200, "{\"errno\":\"" + (posts.incrementAndGet() < 3 ? "1001" : "1000") + "\"}"));
+        Start start = Start.launch();
+        start.step("click policyAffirmsFgAgree");
+        SGUpdateLogPost.instance().logUpdateStart(start.activity());
+        for (int i = 0; i < 50 && posts.get() < 3; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(3, posts.get());
     }
 }

@@ -75,29 +75,29 @@ public class SGUpdateLogPost {
      */
     private static void connectPost(final String body) {
     	
-    	try {
-    		
-			URL url = new URL(SGConfig.instance().getLogUpdateURL());
-			httpURLConnection = (HttpURLConnection) url.openConnection();
-			httpURLConnection.setDoOutput(true); // 设置是否向httpUrlConnection输出，post请求参数要放在http正文内，因此需要设位true，默认是false
-			httpURLConnection.setDoInput(true); // 设置是否从httpUrlConnection读入，默认是true
-			httpURLConnection.setUseCaches(false); // Post请求不能使用缓存
-			// 设定请求的方法为"POST"
-			httpURLConnection.setRequestMethod("POST");
-            // 设定传送的内容类型--是表单请求
-            httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            httpURLConnection.setRequestProperty("Connection","Keep-Alive");
-            httpURLConnection.setRequestProperty("Charset", "UTF-8");
-            
-		} catch (IOException e) {
-			// The exception is only printed, so a malformed URL or failed openConnection leaves
-			// the field null or at a previous connection, and the loop below then works on that.
-			e.printStackTrace();
-		}
-    	
-    	// Up to five attempts; the loop stops early only when a 200 reply carries errno "1000", so
-    	// any other reply or an IOException leads to another try on the same connection object.
+    	// Up to five attempts, each on a new connection (a used one can't be written again); the
+    	// loop stops early only when a 200 reply carries errno "1000".
     	for (int i = 1; i <= 5; i++) {
+	    	try {
+    		
+				URL url = new URL(SGConfig.instance().getLogUpdateURL());
+				httpURLConnection = (HttpURLConnection) url.openConnection();
+				httpURLConnection.setDoOutput(true); // 设置是否向httpUrlConnection输出，post请求参数要放在http正文内，因此需要设位true，默认是false
+				httpURLConnection.setDoInput(true); // 设置是否从httpUrlConnection读入，默认是true
+				httpURLConnection.setUseCaches(false); // Post请求不能使用缓存
+				// 设定请求的方法为"POST"
+				httpURLConnection.setRequestMethod("POST");
+	            // 设定传送的内容类型--是表单请求
+	            httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+	            httpURLConnection.setRequestProperty("Connection","Keep-Alive");
+	            httpURLConnection.setRequestProperty("Charset", "UTF-8");
+            
+			} catch (IOException e) {
+				// The exception is only printed, so a malformed URL or failed openConnection leaves
+				// the field null or at the previous try's connection, and this try then works on that.
+				e.printStackTrace();
+			}
+
 	        try {
 	            
 	            httpURLConnection.connect();
