@@ -117,16 +117,7 @@ public class LoginJobTest {
     @Test
     public void forgotPasswordThenLogInWithTheNewOne() throws Exception {
         begin();
-        PelriTecUserApi.account("tester41", "oldpass41", "13800000041");
-        start.step("CallSDKLogin");
-        start.step("click cx_phone_account_login_tv");
-        start.step("click cx_fragment_login_text_forget_pwd");
-        start.step("type cx_forget_pwd_phone tester41");
-        start.step("click cx_obtain_ver_code_btn");
-        start.step("type cx_ver_phone " + PelriTecUserApi.code("13800000041"));
-        start.step("click cx_ver_next_step");
-        start.step("type cx_forget_inputpwd_pwd newpass41");
-        start.step("type cx_forget_inputpwd_pwd2 newpass41");
+        newPassword("tester41", "13800000041", "newpass41");
         start.step("click cx_forget_inputpwd_finish");
         start.step("type cx_fragment_login_edit_phone tester41");
         start.step("type cx_fragment_login_edit_pwd newpass41");
@@ -134,6 +125,22 @@ public class LoginJobTest {
         start.step("click cx_fragment_login_button_login");
         assertEquals("tester41", PelriTecConfig.user.getUserName());
         assertTrue(UnityPlayer.messages.get(0).startsWith("_AppRoot.OnNativeMessage: AuthSuccess#"));
+    }
+
+    @Test
+    public void leavingTheNewPasswordScreenBeforeTheAnswerStillResetsIt() throws Exception {
+        begin();
+        newPassword("tester42", "13800000042", "newpass42");
+        // the person taps finish, then closes the screen before the server answers
+        start.find("cx_forget_inputpwd_finish").performClick();
+        start.find("cx_forget_inputpwd_back").performClick();
+        start.settle();
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        start.step("type cx_fragment_login_edit_phone tester42");
+        start.step("type cx_fragment_login_edit_pwd newpass42");
+        agree("loginFgAgreementCheck");
+        start.step("click cx_fragment_login_button_login");
+        assertEquals("tester42", PelriTecConfig.user.getUserName());
     }
 
     @Test
@@ -245,6 +252,22 @@ public class LoginJobTest {
         start.step("type cx_phone_msgcode_edit " + PelriTecUserApi.code(phone));
         agree("phoneLoginFgAgreementCheck");
         start.step("click cx_phone_login_tv");
+    }
+
+    /** Opens forgot password from the account login, verifies the phone and types the new password twice. */
+    private void newPassword(String name, String phone, String password) throws Exception {
+        // no one logged in before, as in a new process
+        PelriTecConfig.user = new com.pelritec.sdk.model.PelriTecUser();
+        PelriTecUserApi.account(name, "old" + password, phone);
+        start.step("CallSDKLogin");
+        start.step("click cx_phone_account_login_tv");
+        start.step("click cx_fragment_login_text_forget_pwd");
+        start.step("type cx_forget_pwd_phone " + name);
+        start.step("click cx_obtain_ver_code_btn");
+        start.step("type cx_ver_phone " + PelriTecUserApi.code(phone));
+        start.step("click cx_ver_next_step");
+        start.step("type cx_forget_inputpwd_pwd " + password);
+        start.step("type cx_forget_inputpwd_pwd2 " + password);
     }
 
     private void accountLogin(String name, String password) throws Exception {

@@ -115,7 +115,7 @@ public class PelriTecApproveEditFragment extends PelriTecBaseDialogFragment {
                             // is empty.
                             PelriTecConfig.user.setIdentify("1");
                             PelriTecToast.showMessage(mActivity,"提交成功");
-                            PelriTecApproveEditFragment.this.dismiss();
+                            PelriTecApproveEditFragment.this.dismissAllowingStateLoss();
                         } else {
                             PelriTecToast.showMessage(mActivity, TextUtils.isEmpty(result.getMsg()) ? "提交失败" : result.getMsg());
                         }

@@ -172,12 +172,12 @@ public class PelriTecApproveFragment extends PelriTecBaseDialogFragment {
                                 // On success, the account-list dialogs underneath are closed too,
                                 // so the user returns straight to the game.
                                 if(PelriTecHBUserListFragment.getInstance().isAdded()){
-                                    PelriTecHBUserListFragment.getInstance().dismiss();
+                                    PelriTecHBUserListFragment.getInstance().dismissAllowingStateLoss();
                                 }
                                 if(PelriTecHBAccountListFragment.getInstance().isAdded()){
-                                    PelriTecHBAccountListFragment.getInstance().dismiss();
+                                    PelriTecHBAccountListFragment.getInstance().dismissAllowingStateLoss();
                                 }
-                                dismiss();
+                                dismissAllowingStateLoss();
                             } else {
                                 PelriTecToast.showMessage(mActivity, TextUtils.isEmpty(ret.getMsg()) ? "提交失败" : ret.getMsg());
                             }
@@ -193,15 +193,15 @@ public class PelriTecApproveFragment extends PelriTecBaseDialogFragment {
                                 // The username is saved before updateUser, so the login screens
                                 // can prefill it next time.
                                 PelriTecSharedPUtils.putString(mActivity, "uname", uName);
-                                PelriTecToast.showMessage(mActivity, getString(PelriTecResourceUtil.getString(mActivity, "ly_unbind_tip")));
+                                PelriTecToast.showMessage(mActivity, mActivity.getString(PelriTecResourceUtil.getString(mActivity, "ly_unbind_tip")));
                                 PelriTecMainActivity.updateUser(mActivity, result, bundle);
                                 if(PelriTecHBLoginFragment.getInstance().isAdded()){
-                                    PelriTecHBLoginFragment.getInstance().dismiss();
+                                    PelriTecHBLoginFragment.getInstance().dismissAllowingStateLoss();
                                 }
                                 if(PelriTecSignInFragment.getInstance().isAdded()){
-                                    PelriTecSignInFragment.getInstance().dismiss();
+                                    PelriTecSignInFragment.getInstance().dismissAllowingStateLoss();
                                 }
-                                dismiss();
+                                dismissAllowingStateLoss();
                             } else {
                                 PelriTecToast.showMessage(mActivity, result.getMsg());
                             }

@@ -139,7 +139,7 @@ public class PelriTecAuthFragment extends PelriTecBaseDialogFragment {
                                     // accepts, so a failure leaves the flag unchanged.
                                     PelriTecConfig.user.setIdentify("1");
                                     PelriTecToast.showMessage(mFragmentActivity, "提交成功");
-                                    dismiss();
+                                    dismissAllowingStateLoss();
                                 } else {
                                     // Falls back to a generic failure message when the server
                                     // sends none.

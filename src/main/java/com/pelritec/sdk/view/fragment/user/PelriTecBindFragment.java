@@ -221,7 +221,7 @@ public class PelriTecBindFragment extends PelriTecBaseDialogFragment {
                                     mProgressBar.setVisibility(View.GONE);
                                     if (ret.isOK()) {
                                         PelriTecToast.showMessage(mFragmentActivity,
-                                                getString(PelriTecResourceUtil.getString(mFragmentActivity,
+                                                mFragmentActivity.getString(PelriTecResourceUtil.getString(mFragmentActivity,
                                                         "ly_forget_pwd_send_verification_code_suc")));
                                         Message msg = new Message();
                                         msg.what = COUNT_DOWN_MSG;
@@ -272,7 +272,7 @@ public class PelriTecBindFragment extends PelriTecBaseDialogFragment {
                                                 PelriTecConfig.user.setIsTrial(0);
                                                 // 提示绑定手机成功
                                                 PelriTecToast.showMessage(mFragmentActivity,
-                                                        getString(PelriTecResourceUtil.getString(mFragmentActivity,
+                                                        mFragmentActivity.getString(PelriTecResourceUtil.getString(mFragmentActivity,
                                                                 "ly_user_center_bind_phone_success")));
                                                 // 登出，重新登录
                                                 PelriTecGameSDK.getInstance().logout(mFragmentActivity);
@@ -282,10 +282,10 @@ public class PelriTecBindFragment extends PelriTecBaseDialogFragment {
                                                 // fail, so the singleton is checked with isAdded
                                                 // first.
                                                 if (PelriTecUserCenterFragment.getInstance().isAdded()) {
-                                                    PelriTecUserCenterFragment.getInstance().dismiss();
+                                                    PelriTecUserCenterFragment.getInstance().dismissAllowingStateLoss();
                                                 }
                                                 // Bind fragment dismiss
-                                                PelriTecBindFragment.this.dismiss();
+                                                PelriTecBindFragment.this.dismissAllowingStateLoss();
                                             } else {
                                                 PelriTecToast.showMessage(mFragmentActivity, ret.getMsg());
                                             }

@@ -219,14 +219,14 @@ public class PelriTecChangeBindFragment extends PelriTecBaseDialogFragment {
                                         PelriTecHBLoginFragment.getInstance().show(mActivity.getFragmentManager(),
                                                 "PelriTecHBLoginFragment");
                                         if (PelriTecCheckBindFragment.getInstance().isAdded()) {
-                                            PelriTecCheckBindFragment.getInstance().dismiss();
+                                            PelriTecCheckBindFragment.getInstance().dismissAllowingStateLoss();
                                         }
                                         if (PelriTecUserCenterFragment.getInstance().isAdded()) {
-                                            PelriTecUserCenterFragment.getInstance().dismiss();
+                                            PelriTecUserCenterFragment.getInstance().dismissAllowingStateLoss();
                                         }
                                         // Bind fragment dismiss
                                         if (PelriTecChangeBindFragment.this.isAdded()) {
-                                            PelriTecChangeBindFragment.this.dismiss();
+                                            PelriTecChangeBindFragment.this.dismissAllowingStateLoss();
                                         }
                                     } else {
                                         PelriTecToast.showMessage(mActivity, ret.getMsg());

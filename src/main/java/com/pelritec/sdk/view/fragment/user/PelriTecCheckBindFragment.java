@@ -189,7 +189,7 @@ public class PelriTecCheckBindFragment extends PelriTecBaseDialogFragment {
                                 mSendVerBtn.setEnabled(true);
                                 mProgressBar.setVisibility(View.GONE);
                                 if (ret.isOK()) {
-                                    PelriTecToast.showMessage(mActivity, getString(PelriTecResourceUtil.getString(mActivity, "ly_forget_pwd_send_verification_code_suc")));
+                                    PelriTecToast.showMessage(mActivity, mActivity.getString(PelriTecResourceUtil.getString(mActivity, "ly_forget_pwd_send_verification_code_suc")));
                                     Message message = new Message();
                                     message.what = COUNT_DOWN_MSG;
                                     message.arg1 = COUNT_DOWN_TIME;

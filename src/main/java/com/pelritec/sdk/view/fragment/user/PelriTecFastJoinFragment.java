@@ -245,7 +245,7 @@ public class PelriTecFastJoinFragment extends PelriTecBaseDialogFragment {
                             // returning-user layout next time.
                             PelriTecSharedPUtils.putString(mFragmentActivity, "uname", phone);
                             PelriTecMainActivity.updateUser(mFragmentActivity, ret, bundle);
-                            PelriTecFastJoinFragment.this.dismiss();
+                            PelriTecFastJoinFragment.this.dismissAllowingStateLoss();
                         } else {
                             PelriTecToast.showMessage(mFragmentActivity, ret.getMsg());
                         }
@@ -353,7 +353,7 @@ public class PelriTecFastJoinFragment extends PelriTecBaseDialogFragment {
                 if (ret.isOK()) {
                     PelriTecMainActivity.cid = cid;
                     PelriTecMainActivity.updateUser(mFragmentActivity, ret, bundle);
-                    PelriTecFastJoinFragment.this.dismiss();
+                    PelriTecFastJoinFragment.this.dismissAllowingStateLoss();
                 } else {
                     PelriTecToast.showMessage(mFragmentActivity, ret.getMsg());
                 }

@@ -172,7 +172,7 @@ public class PelriTecForgetPwdFragment extends PelriTecBaseDialogFragment{
                                 mProgressBar.setVisibility(View.GONE);
                                 if (r.isOK()) {
                                     PelriTecToast.showMessage(mFragmentActivity,
-                                            getString(PelriTecResourceUtil.getString(mFragmentActivity, "ly_forget_pwd_send_verification_code_suc")));
+                                            mFragmentActivity.getString(PelriTecResourceUtil.getString(mFragmentActivity, "ly_forget_pwd_send_verification_code_suc")));
 
                                     Message message = new Message();
                                     message.what = COUNT_DOWN_MSG;

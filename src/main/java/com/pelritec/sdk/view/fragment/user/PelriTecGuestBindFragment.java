@@ -201,7 +201,7 @@ public class PelriTecGuestBindFragment extends PelriTecBaseDialogFragment {
                                             mSendVerBtn.setEnabled(true);
                                             mProgressBar.setVisibility(View.GONE);
                                             if (ret.isOK()) {
-                                                PelriTecToast.showMessage(mFragmentActivity, getString(
+                                                PelriTecToast.showMessage(mFragmentActivity, mFragmentActivity.getString(
                                                     PelriTecResourceUtil.getString(mFragmentActivity, "ly_forget_pwd_send_verification_code_suc")));
                                                 Message msg = new Message();
                                                 msg.what = COUNT_DOWN_MSG;
@@ -250,17 +250,17 @@ public class PelriTecGuestBindFragment extends PelriTecBaseDialogFragment {
                                             PelriTecGuestPwdFragment.getInstance().show(mFragmentActivity.getFragmentManager(), "PelriTecGuestPwdFragment");
                                             //用户中心
                                             if (PelriTecUserCenterFragment.getInstance().isAdded()) {
-                                                PelriTecUserCenterFragment.getInstance().dismiss();
+                                                PelriTecUserCenterFragment.getInstance().dismissAllowingStateLoss();
                                             }
                                             //绑定引导游客
                                             if (PelriTecGuidebindFragment.getInstance().isAdded()) {
-                                                PelriTecGuidebindFragment.getInstance().dismiss();
+                                                PelriTecGuidebindFragment.getInstance().dismissAllowingStateLoss();
                                             }
                                             //绑定引导审核
                                             if (PelriTecApproveGuidebindFragment.getInstance().isAdded()) {
-                                                PelriTecApproveGuidebindFragment.getInstance().dismiss();
+                                                PelriTecApproveGuidebindFragment.getInstance().dismissAllowingStateLoss();
                                             }
-                                            PelriTecGuestBindFragment.this.dismiss();
+                                            PelriTecGuestBindFragment.this.dismissAllowingStateLoss();
                                         } else {
                                             PelriTecToast.showMessage(mFragmentActivity, ret.getMsg());
                                         }

@@ -135,15 +135,15 @@ public class PelriTecGuestPwdFragment extends PelriTecBaseDialogFragment {
                                                 PelriTecConfig.user.setIsTrial(0);
                                                 PelriTecSharedPUtils.putString(mFragmentActivity, "uname", uname);
                                                 PelriTecConfig.user.setUserName(uname);
-                                                PelriTecToast.showMessage(mFragmentActivity, getString(
+                                                PelriTecToast.showMessage(mFragmentActivity, mFragmentActivity.getString(
                                                         PelriTecResourceUtil.getString(mFragmentActivity, "ly_user_center_bind_phone_success")));
                                                 PelriTecGameSDK.getInstance().logout(mFragmentActivity);
 
                                                 PelriTecHBLoginFragment.getInstance().show(mFragmentActivity.getFragmentManager(),"PelriTecHBLoginFragment");
                                                 if (PelriTecGuestBindFragment.getInstance().isAdded()) {
-                                                    PelriTecGuestBindFragment.getInstance().dismiss();
+                                                    PelriTecGuestBindFragment.getInstance().dismissAllowingStateLoss();
                                                 }
-                                                PelriTecGuestPwdFragment.this.dismiss();
+                                                PelriTecGuestPwdFragment.this.dismissAllowingStateLoss();
                                             } else {
                                                 PelriTecToast.showMessage(mFragmentActivity, ret.getMsg());
                                             }

@@ -116,7 +116,7 @@ public class PelriTecHBCertificationFragment extends PelriTecBaseDialogFragment 
                                 isTrialIndentify = false;
                                 PelriTecConfig.user.setIdentify("1");
                                 PelriTecToast.showMessage(mFragmentActivity, "提交成功");
-                                dismiss();
+                                dismissAllowingStateLoss();
                             } else {
                                 // Falls back to a generic failure text when the server message is
                                 // empty.
@@ -131,18 +131,18 @@ public class PelriTecHBCertificationFragment extends PelriTecBaseDialogFragment 
                             dialog.dismiss();
                             if (result.isOK()) {
                                 PelriTecSharedPUtils.putString(mFragmentActivity,"uname",uName);
-                                PelriTecToast.showMessage(mFragmentActivity, getString(PelriTecResourceUtil.getString(mFragmentActivity,"ly_unbind_tip")));
+                                PelriTecToast.showMessage(mFragmentActivity, mFragmentActivity.getString(PelriTecResourceUtil.getString(mFragmentActivity,"ly_unbind_tip")));
                                 PelriTecMainActivity.updateUser(mFragmentActivity, result, bundle);
 
                                 // On successful registration, any login dialogs still showing are
                                 // closed along with this one.
                                 if (PelriTecFastJoinFragment.getInstance().isAdded()){
-                                    PelriTecFastJoinFragment.getInstance().dismiss();
+                                    PelriTecFastJoinFragment.getInstance().dismissAllowingStateLoss();
                                 }
                                 if (PelriTecSignInFragment.getInstance().isAdded()){
-                                    PelriTecSignInFragment.getInstance().dismiss();
+                                    PelriTecSignInFragment.getInstance().dismissAllowingStateLoss();
                                 }
-                                dismiss();
+                                dismissAllowingStateLoss();
                             } else {
                                 PelriTecToast.showMessage(mFragmentActivity, result.getMsg());
                             }

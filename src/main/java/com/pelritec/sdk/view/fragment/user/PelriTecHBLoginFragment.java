@@ -151,13 +151,13 @@ public class PelriTecHBLoginFragment extends PelriTecBaseDialogFragment {
                             // On success the phone-login dialog is also closed if it is showing,
                             // so no login dialog stays on screen over the game.
                             if (PelriTecHBPhoneLoginFragment.getInstance().isAdded()) {
-                                PelriTecHBPhoneLoginFragment.getInstance().dismiss();
+                                PelriTecHBPhoneLoginFragment.getInstance().dismissAllowingStateLoss();
                             }
                             // The trimmed name is saved only after a successful login. It becomes
                             // the prefill that onStart uses the next time.
                             PelriTecSharedPUtils.putString(mActivity, "uname", name);
                             PelriTecMainActivity.updateUser(mActivity, pelriTecResult, bundle);
-                            dismiss();
+                            dismissAllowingStateLoss();
                         } else {
                             PelriTecToast.showMessage(mActivity, pelriTecResult.getMsg());
                         }
@@ -227,10 +227,10 @@ public class PelriTecHBLoginFragment extends PelriTecBaseDialogFragment {
                 dialog.dismiss();
                 if (pelriTecResult.isOK()) {
                     if (PelriTecHBPhoneLoginFragment.getInstance().isAdded()) {
-                        PelriTecHBPhoneLoginFragment.getInstance().dismiss();
+                        PelriTecHBPhoneLoginFragment.getInstance().dismissAllowingStateLoss();
                     }
                     PelriTecMainActivity.updateUser(mActivity, pelriTecResult, bundle);
-                    dismiss();
+                    dismissAllowingStateLoss();
 
                 } else {
                     PelriTecToast.showMessage(mActivity, pelriTecResult.getMsg());

@@ -225,14 +225,14 @@ public class PelriTecHBPhoneLoginFragment extends PelriTecBaseDialogFragment {
                                 // account list together with the sorted list.
                                 instance.setData(list, timestamp,phoneEdt.getText().toString().trim());
                                 instance.show(getFragmentManager(), null);
-                                dismiss();
+                                dismissAllowingStateLoss();
                             }else {
                                 // Records that the session came from phone login, both in memory
                                 // and in shared preferences.
                                 PelriTecConfig.isPhoneLogin = true;
                                 PelriTecSharedPUtils.putBoolean(PelriTecConfig.s_Activity, "isPhoneLogin", true);
                                 PelriTecMainActivity.updateUser(mFragmentActivity, result, new Bundle());
-                                dismiss();
+                                dismissAllowingStateLoss();
                             }
                         } else {
                             PelriTecToast.showMessage(mFragmentActivity, result.getMsg());
@@ -256,7 +256,7 @@ public class PelriTecHBPhoneLoginFragment extends PelriTecBaseDialogFragment {
                     @Override
                     public void onComplete(PelriTecResult result, Bundle bundle) {
                         if (result.isOK()) {
-                            PelriTecToast.showMessage(mFragmentActivity, getString(PelriTecResourceUtil.getString(mFragmentActivity, "ly_forget_pwd_send_verification_code_suc")));
+                            PelriTecToast.showMessage(mFragmentActivity, mFragmentActivity.getString(PelriTecResourceUtil.getString(mFragmentActivity, "ly_forget_pwd_send_verification_code_suc")));
                             // The countdown starts only after the server confirms the code was
                             // sent. A failure leaves the button enabled.
                             Message msg = new Message();
@@ -328,7 +328,7 @@ public class PelriTecHBPhoneLoginFragment extends PelriTecBaseDialogFragment {
                 dialog.dismiss();
                 if (result.isOK()) {
                     PelriTecMainActivity.updateUser(mFragmentActivity, result, bundle);
-                    dismiss();
+                    dismissAllowingStateLoss();
                 } else {
                     PelriTecToast.showMessage(mFragmentActivity, result.getMsg());
                 }

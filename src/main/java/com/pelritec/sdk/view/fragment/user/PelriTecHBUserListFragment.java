@@ -127,16 +127,16 @@ public class PelriTecHBUserListFragment extends PelriTecBaseDialogFragment {
                                     // The account list is dismissed only if currently attached,
                                     // since dismissing a fragment that is not added would fail.
                                     if (PelriTecHBAccountListFragment.getInstance().isAdded())
-                                        PelriTecHBAccountListFragment.getInstance().dismiss();
-                                    dismiss();
+                                        PelriTecHBAccountListFragment.getInstance().dismissAllowingStateLoss();
+                                    dismissAllowingStateLoss();
                                 } else {
                                     // On failure the user is sent back to phone login, after
                                     // closing the account list and this dialog.
                                     PelriTecToast.showMessage(mFragmentActivity, result.getMsg());
                                     if (PelriTecHBAccountListFragment.getInstance().isAdded())
-                                        PelriTecHBAccountListFragment.getInstance().dismiss();
+                                        PelriTecHBAccountListFragment.getInstance().dismissAllowingStateLoss();
                                     PelriTecHBPhoneLoginFragment.getInstance().show(mFragmentActivity.getFragmentManager(), "PelriTecHBPhoneLoginFragment");
-                                    dismiss();
+                                    dismissAllowingStateLoss();
                                 }
                             }
                         });

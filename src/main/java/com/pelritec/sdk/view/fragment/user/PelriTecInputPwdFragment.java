@@ -123,14 +123,14 @@ public class PelriTecInputPwdFragment extends PelriTecBaseDialogFragment {
                                 dialog.dismiss();
                                 //设置成功
                                 if (ret.isOK()) {
-                                    PelriTecToast.showMessage(mFragmentActivity, getString(PelriTecResourceUtil.getString(mFragmentActivity, "ly_reset_pwd_success")));
+                                    PelriTecToast.showMessage(mFragmentActivity, mFragmentActivity.getString(PelriTecResourceUtil.getString(mFragmentActivity, "ly_reset_pwd_success")));
                                     if (PelriTecForgetPwdFragment.getInstance().isAdded())
-                                        PelriTecForgetPwdFragment.getInstance().dismiss();
+                                        PelriTecForgetPwdFragment.getInstance().dismissAllowingStateLoss();
                                     // Calling onStart on the login dialog refreshes its fields
                                     // after a successful reset.
                                     if (PelriTecHBLoginFragment.getInstance().isAdded())
                                         PelriTecHBLoginFragment.getInstance().onStart();
-                                    dismiss();
+                                    dismissAllowingStateLoss();
                                 } else {
                                     PelriTecToast.showMessage(mFragmentActivity, ret.getMsg());
                                 }

@@ -60,12 +60,12 @@ public class PelriTecLoginFragment extends PelriTecBaseDialogFragment {
                 dialog.dismiss();
                 if (ret.isOK()) {
                     PelriTecMainActivity.updateUser(activity, ret, extras);
-                    dismiss();
+                    dismissAllowingStateLoss();
                 } else {
                     PelriTecToast.showMessage(activity, ret.getMsg());
                     // On failure the phone login dialog is opened before this one closes.
                     PelriTecHBPhoneLoginFragment.getInstance().show(activity.getFragmentManager(), "PelriTecHBPhoneLoginFragment");
-                    dismiss();
+                    dismissAllowingStateLoss();
                 }
             }
         };

@@ -177,7 +177,7 @@ public class PelriTecResetPwdFragment extends PelriTecBaseDialogFragment {
                                 mSendVerBtn.setEnabled(true);
                                 mProgressBar.setVisibility(View.GONE);
                                 if (ret.isOK()) {/*发送验证码成功*/
-                                    PelriTecToast.showMessage(mFragmentActivity,getString(PelriTecResourceUtil.getString(mFragmentActivity,"ly_forget_pwd_send_verification_code_suc")));
+                                    PelriTecToast.showMessage(mFragmentActivity,mFragmentActivity.getString(PelriTecResourceUtil.getString(mFragmentActivity,"ly_forget_pwd_send_verification_code_suc")));
                                     /*开始倒计时*/
                                     Message message = new Message();
                                     message.what = COUNT_DOWN_MSG;
@@ -232,7 +232,7 @@ public class PelriTecResetPwdFragment extends PelriTecBaseDialogFragment {
                             public void run() {
                                 dialog.dismiss();
                                 if (ret.isOK()) {
-                                    PelriTecToast.showMessage(mFragmentActivity, getString(PelriTecResourceUtil.getString(mFragmentActivity,"ly_reset_pwd_success")));
+                                    PelriTecToast.showMessage(mFragmentActivity, mFragmentActivity.getString(PelriTecResourceUtil.getString(mFragmentActivity,"ly_reset_pwd_success")));
 
                                     // Order matters here. The session is logged out first, then
                                     // the login dialog is shown, then the user center is closed if
@@ -240,9 +240,9 @@ public class PelriTecResetPwdFragment extends PelriTecBaseDialogFragment {
                                     PelriTecGameSDK.getInstance().logout(mFragmentActivity);
                                     PelriTecHBLoginFragment.getInstance().show(mFragmentActivity.getFragmentManager(), "PelriTecHBLoginFragment");/*PelriTecHBLoginFragment:登录弹出框*/
                                     if (PelriTecUserCenterFragment.getInstance().isAdded()) {
-                                        PelriTecUserCenterFragment.getInstance().dismiss();
+                                        PelriTecUserCenterFragment.getInstance().dismissAllowingStateLoss();
                                     }
-                                    dismiss();
+                                    dismissAllowingStateLoss();
                                 }else {
                                     PelriTecToast.showMessage(mFragmentActivity, ret.getMsg());
                                 }

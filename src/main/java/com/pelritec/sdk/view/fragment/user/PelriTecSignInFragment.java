@@ -240,12 +240,12 @@ public class PelriTecSignInFragment extends PelriTecBaseDialogFragment {
                                 // The user name is saved only after registration succeeds, and the
                                 // login dialog is closed along with this one.
                                 PelriTecSharedPUtils.putString(mFragmentActivity,"uname", phone);
-                                PelriTecToast.showMessage(mFragmentActivity, getString(PelriTecResourceUtil.getString(mFragmentActivity, "ly_unbind_tip")));
+                                PelriTecToast.showMessage(mFragmentActivity, mFragmentActivity.getString(PelriTecResourceUtil.getString(mFragmentActivity, "ly_unbind_tip")));
                                 PelriTecMainActivity.updateUser(mFragmentActivity, ret, bundle);
                                 if (PelriTecHBLoginFragment.getInstance().isAdded()) {
-                                    PelriTecHBLoginFragment.getInstance().dismiss();
+                                    PelriTecHBLoginFragment.getInstance().dismissAllowingStateLoss();
                                 }
-                                dismiss();
+                                dismissAllowingStateLoss();
                             } else {
                                 PelriTecToast.showMessage(mFragmentActivity, ret.getMsg());
                             }

@@ -200,7 +200,7 @@ public class PelriTecUnBindFragment extends PelriTecBaseDialogFragment {
                                 mProgressBar.setVisibility(View.GONE);
 
                                 if (ret.isOK()) {
-                                    PelriTecToast.showMessage(mFragmentActivity, getString(PelriTecResourceUtil.getString(mFragmentActivity, "ly_forget_pwd_send_verification_code_suc")));
+                                    PelriTecToast.showMessage(mFragmentActivity, mFragmentActivity.getString(PelriTecResourceUtil.getString(mFragmentActivity, "ly_forget_pwd_send_verification_code_suc")));
                                     Message message = new Message();
                                     message.what = COUNT_DOWN_MSG;
                                     message.arg1 = COUNT_DOWN_TIME;
@@ -255,9 +255,9 @@ public class PelriTecUnBindFragment extends PelriTecBaseDialogFragment {
                                     PelriTecGameSDK.getInstance().logout(mFragmentActivity);
                                     PelriTecHBLoginFragment.getInstance().show(mFragmentActivity.getFragmentManager(), "PelriTecHBLoginFragment");
                                     if (PelriTecUserCenterFragment.getInstance().isAdded()) {
-                                        PelriTecUserCenterFragment.getInstance().dismiss();
+                                        PelriTecUserCenterFragment.getInstance().dismissAllowingStateLoss();
                                     }
-                                    dismiss();
+                                    dismissAllowingStateLoss();
                                 } else {
                                     PelriTecToast.showMessage(mFragmentActivity, ret.getMsg());
                                 }

@@ -255,7 +255,7 @@ public class PelriTecUserCenterFragment extends PelriTecBaseDialogFragment {
 				// 显示登录界面
 				PelriTecHBPhoneLoginFragment.getInstance().show(activity.getFragmentManager(),
 						"PelriTecHBPhoneLoginFragment");
-				dismiss();
+				dismissAllowingStateLoss();
 			}
 		});
 
