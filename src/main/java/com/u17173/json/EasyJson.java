@@ -4,6 +4,7 @@ import com.u17173.json.exception.ModelConvertException;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,11 +51,17 @@ public class EasyJson {
                 switch (modelClass.getName()) {
                     case "java.lang.Boolean":
                     case "java.lang.Integer":
-                    case "java.lang.Long":
-                    case "java.lang.Double":
                         // This cast is unchecked, so the element keeps the runtime type the parser
-                        // produced. For example, Long elements may actually hold Integer values.
+                        // produced.
                         modelList.add((T) jsonArray.get(i));
+                        break;
+                    case "java.lang.Long":
+                        // getLong and getDouble convert, as the parser holds a small whole number
+                        // as an Integer.
+                        modelList.add((T) Long.valueOf(jsonArray.getLong(i)));
+                        break;
+                    case "java.lang.Double":
+                        modelList.add((T) Double.valueOf(jsonArray.getDouble(i)));
                         break;
                     case "java.lang.String":
                         // toString turns any element into text, including numbers and booleans.
@@ -142,11 +149,15 @@ public class EasyJson {
                 break;
             case FieldInfo.TYPE_BOOLEAN_OBJECT:
             case FieldInfo.TYPE_INT_OBJECT:
-            case FieldInfo.TYPE_DOUBLE_OBJECT:
                 // The raw parsed value is stored as is. Field.set accepts it only when its runtime
                 // type matches the wrapper field; for example a JSON 1.5 will not go into an
                 // Integer field.
                 field.set(bean, jsonObject.get(fieldInfo.jsonName));
+                break;
+            case FieldInfo.TYPE_DOUBLE_OBJECT:
+                // getDouble converts the value, so a whole number, which the parser holds as an
+                // Integer, can still be stored in a Double field.
+                field.set(bean, jsonObject.getDouble(fieldInfo.jsonName));
                 break;
             case FieldInfo.TYPE_LONG_OBJECT:
                 // getLong converts the value, so a small number that the parser holds as an
@@ -319,11 +330,14 @@ public class EasyJson {
      * declared with the type variable T.
      */
     private static List<FieldInfo> parseModelClassField(Class cls, Class childClass) {
-        // getDeclaredFields returns only this class's own fields, including static ones. Inherited
-        // fields are not mapped.
+        // getDeclaredFields returns only this class's own fields, including static ones, which
+        // are not mapped. Inherited fields are not mapped either.
         Field[] fields = cls.getDeclaredFields();
         List<FieldInfo> fieldInfoList = new ArrayList<>(fields.length);
         for (Field field : fields) {
+            if (Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
             FieldInfo fieldInfo = new FieldInfo();
             String typeStr = field.getGenericType().toString();
             // getGenericType().toString() yields "class [I" for int[], "class java.lang.Long" for

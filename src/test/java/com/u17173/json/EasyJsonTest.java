@@ -26,6 +26,11 @@ public class EasyJsonTest {
         public double rate;
     }
 
+    public static class Price {
+        public static final long serialVersionUID = 1L;
+        public Double amount;
+    }
+
     @Test
     public void aModelComesBackFromItsJson() throws Exception {
         Account account = new Account();
@@ -48,5 +53,23 @@ public class EasyJsonTest {
         assertEquals(Arrays.asList("a", "b"), back.tags);
         assertEquals("s1", back.zone.name);
         assertEquals(1.5, back.zone.rate, 0);
+    }
+
+    @Test
+    public void wholeNumbersFillDoubleAndLongWrappersAndLists() throws Exception {
+        assertEquals(Double.valueOf(6), EasyJson.toModel("{\"amount\":6}", Price.class).amount);
+        List<Long> ids = EasyJson.toModelList("[1,2]", Long.class);
+        assertEquals(Long.valueOf(2), ids.get(1));
+        List<Double> rates = EasyJson.toModelList("[1,2.5]", Double.class);
+        assertEquals(Double.valueOf(1), rates.get(0));
+    }
+
+    @Test
+    public void aStaticConstantIsLeftOutOfTheJson() throws Exception {
+        Price price = new Price();
+        price.amount = 6.5;
+        String json = EasyJson.toJson(price);
+        assertEquals("{\"amount\":6.5}", json);
+        assertEquals(Double.valueOf(6.5), EasyJson.toModel("{\"serialVersionUID\":2,\"amount\":6.5}", Price.class).amount);
     }
 }
