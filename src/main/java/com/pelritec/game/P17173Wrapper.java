@@ -47,8 +47,7 @@ public class P17173Wrapper {
             public void onLogin(LoginResult loginResult) {
                 try {
                     // The result must be JSON carrying "app_id", "authorization" and "user_agent";
-                    // if any is missing, only a stack trace is printed and the game gets no login
-                    // callback.
+                    // if any is missing, the game gets a failed login.
                     JSONObject jsonObject = new JSONObject(loginResult.getResult());
                     PelriTecConfig.user.setUserName(jsonObject.getString("app_id"));
 
@@ -66,6 +65,7 @@ public class P17173Wrapper {
                     G17173.getInstance().showFloatMenu(mActivity);
                 } catch (JSONException throwables) {
                     throwables.printStackTrace();
+                    P17173UserManagerImpl.userListener.onLogin(SGResult.unknown);
                 }
             }
 

@@ -16,6 +16,8 @@ import com.sobot.chat.activity.SobotChatActivity;
 import com.standin.PelriTecServicesApi;
 import com.standin.U17173Api;
 import com.u17173.game.operation.DialogManager;
+import com.u17173.game.operation.G17173;
+import com.u17173.game.operation.data.model.LoginResult;
 import com.u17173.game.operation.event.EventTracker;
 import com.u17173.game.operation.user.UserManager;
 import com.u17173.game.operation.util.UserAgent;
@@ -100,6 +102,14 @@ public class P17173JobTest {
         assertEquals(UserManager.getInstance().getUser().token, channel.getString("authorization"));
         assertEquals(UserAgent.getInstance().getValue(), channel.getString("userAgent"));
         assertEquals("YOUR_APP_ID", channel.getString("app_id"));
+    }
+
+    @Test
+    public void aLoginResultWithoutItsFieldsFailsTheGamesLogin() throws Exception {
+        login();
+        G17173.getInstance().notifyLoginSuccess(new LoginResult("{\"authorization\":\"t\"}"));
+        start.settle();
+        assertEquals("_AppRoot.OnNativeMessage: AuthFail", last());
     }
 
     @Test
