@@ -1,6 +1,7 @@
 package com.u17173.android.did;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.u17173.android.did.emulator.EmulatorFeaturesDetector;
 import com.u17173.android.did.oaid.OaidFetchErrorCode;
 import com.u17173.android.did.util.AesUtil;
 
@@ -44,5 +46,15 @@ public class DeviceIdFetcherTest {
         // a device without the OAID service: the OAID is left empty with its error code
         assertEquals("", info.oaid);
         assertEquals(OaidFetchErrorCode.DEVICE_NOT_SUPPORT, info.oaidErrorCode);
+    }
+
+    @Test
+    public void anArmv7PhonesCoresAreCountedFromItsProcessors() {
+        // /proc/cpuinfo as readCpuInfo gives it: lines joined, in lower case
+        StringBuilder cpuInfo = new StringBuilder();
+        for (int i = 0; i < Runtime.getRuntime().availableProcessors(); i++) {
+            cpuInfo.append("processor\t: ").append(i).append("bogomips\t: 38.40cpu architecture: 7");
+        }
+        assertFalse(EmulatorFeaturesDetector.checkCpuCoresIncorrect(cpuInfo.toString()));
     }
 }

@@ -102,13 +102,8 @@ public class EmulatorFeaturesDetector {
             // 属于错误，即使遗漏一核也算
             byte tempByte = cpuInfoBytes[cpuArchitectureIndex + 16];
             if (tempByte >= 49 && tempByte <= 57) {
-                // 组合核数
-                int cpuCoresInt = (tempByte - 48);
-                tempByte = cpuInfoBytes[cpuArchitectureIndex + 17];
-                if (tempByte >= 48 && tempByte <= 57) {
-                    cpuCoresInt *= 10;
-                    cpuCoresInt += (tempByte - 48);
-                }
+                // 核数（架构后的数字是架构版本，不是核数）
+                int cpuCoresInt = Runtime.getRuntime().availableProcessors();
 
                 // 核数是从 0 开始的，要减掉 1
                 int processorIndex = cpuCoresInt - 1;
@@ -116,7 +111,7 @@ public class EmulatorFeaturesDetector {
                 // 属于错误
                 return !cpuInfoLower.contains("processor:" + processorIndex);
             }
-            // 核数不是有效数字，属于错误
+            // 架构不是有效数字，属于错误
             return true;
         } catch (Exception e) {
             // 属于未知
