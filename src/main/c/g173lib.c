@@ -1,7 +1,8 @@
 /*
  * g173lib: the request signatures of com.u17173.game.solib.G173LibNative.
  * signNative:   hex MD5 of params1 + params2 + key (the path or timestamp, the sorted raw
- *               parameters, the app key); FieldChecker's captcha hash is signNative(0, "", code, key).
+ *               parameters, the app key); FieldChecker's captcha hash is signNative(type, "", code, key);
+ *               this stand-in signs every type alike.
  * signUaNative: hex MD5 of the decimal type + the user agent and time.
  * The digest is java.security.MessageDigest, reached through JNI.
  */

@@ -84,8 +84,7 @@ public class G173LibNative implements G173Lib {
             return "";
         }
 
-        // The native call always gets 0 as its type. The type argument passed to sign is ignored.
-        return signNative(0, path, content, secret);
+        return signNative(type, path, content, secret);
     }
 
     public final native String signNative(int type, String path, String content, String secret);
