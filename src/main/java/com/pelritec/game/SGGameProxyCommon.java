@@ -30,6 +30,8 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.core.content.FileProvider;
+
 import com.pelritec.game.pelritec.PELRITECActivityStubImpl;
 import com.pelritec.game.pelritec.PELRITECCharger;
 import com.pelritec.game.pelritec.PELRITECExiter;
@@ -1078,10 +1080,14 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
             exitGame(context);
             return;
         }
-        Uri uri = Uri.fromFile(apkFile);
+        // Android 7.0 and later refuse a file:// uri in an intent, so the file provider hands it on
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", apkFile)
+                : Uri.fromFile(apkFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri,
                 "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
         System.exit(0);
     }
