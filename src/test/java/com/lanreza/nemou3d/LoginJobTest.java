@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.pelritec.sdk.model.PelriTecConfig;
+import com.pelritec.sdk.model.PelriTecUser;
 import com.pelritec.sdk.view.fragment.user.PelriTecApproveFragment;
 import com.pelritec.sdk.view.fragment.user.PelriTecHBPhoneLoginFragment;
 import com.standin.PelriTecApi;
@@ -119,10 +120,7 @@ public class LoginJobTest {
         begin();
         newPassword("tester41", "13800000041", "newpass41");
         start.step("click cx_forget_inputpwd_finish");
-        start.step("type cx_fragment_login_edit_phone tester41");
-        start.step("type cx_fragment_login_edit_pwd newpass41");
-        agree("loginFgAgreementCheck");
-        start.step("click cx_fragment_login_button_login");
+        logInOnTheShownAccountScreen("tester41", "newpass41");
         assertEquals("tester41", PelriTecConfig.user.getUserName());
         assertTrue(UnityPlayer.messages.get(0).startsWith("_AppRoot.OnNativeMessage: AuthSuccess#"));
     }
@@ -136,10 +134,7 @@ public class LoginJobTest {
         start.find("cx_forget_inputpwd_back").performClick();
         start.settle();
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
-        start.step("type cx_fragment_login_edit_phone tester42");
-        start.step("type cx_fragment_login_edit_pwd newpass42");
-        agree("loginFgAgreementCheck");
-        start.step("click cx_fragment_login_button_login");
+        logInOnTheShownAccountScreen("tester42", "newpass42");
         assertEquals("tester42", PelriTecConfig.user.getUserName());
     }
 
@@ -257,7 +252,7 @@ public class LoginJobTest {
     /** Opens forgot password from the account login, verifies the phone and types the new password twice. */
     private void newPassword(String name, String phone, String password) throws Exception {
         // no one logged in before, as in a new process
-        PelriTecConfig.user = new com.pelritec.sdk.model.PelriTecUser();
+        PelriTecConfig.user = new PelriTecUser();
         PelriTecUserApi.account(name, "old" + password, phone);
         start.step("CallSDKLogin");
         start.step("click cx_phone_account_login_tv");
@@ -273,6 +268,10 @@ public class LoginJobTest {
     private void accountLogin(String name, String password) throws Exception {
         start.step("CallSDKLogin");
         start.step("click cx_phone_account_login_tv");
+        logInOnTheShownAccountScreen(name, password);
+    }
+
+    private void logInOnTheShownAccountScreen(String name, String password) throws Exception {
         start.step("type cx_fragment_login_edit_phone " + name);
         start.step("type cx_fragment_login_edit_pwd " + password);
         agree("loginFgAgreementCheck");
